@@ -1,0 +1,128 @@
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+import org.assertj.swing.edt.GuiActionRunner;
+import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.fixture.FrameFixture;
+import org.assertj.swing.fixture.JButtonFixture;
+import org.assertj.swing.fixture.JComboBoxFixture;
+import org.assertj.swing.fixture.JListFixture;
+import org.assertj.swing.fixture.JOptionPaneFixture;
+import org.assertj.swing.fixture.JTextComponentFixture;
+import org.assertj.swing.fixture.JToggleButtonFixture;
+import org.assertj.swing.junit.testcase.AssertJSwingJUnitTestCase;
+
+/**
+ * Starts the real program through PhotoDataManager.main in a clean working directory (Surefire runs
+ * the tests in target/test-work) and reaches its widgets by their field names.
+ */
+public abstract class PdmTestCase extends AssertJSwingJUnitTestCase {
+
+    protected FrameFixture window;
+    protected PhotoDataManager frame;
+
+    @Override
+    protected void onSetUp() {
+        try {
+            deleteAll(new File("data"));
+            deleteAll(new File("undoredo"));
+            deleteAll(new File("out"));
+            write("setting.jps", "WIDTH=1100\nHEIGHT=800\nSPILIT1=250\nSPILIT2=250\nSPILIT3=150\n");
+            prepare();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        GuiActionRunner.execute(() -> PhotoDataManager.main(new String[0]));
+        window = WindowFinder.findFrame(PhotoDataManager.class).using(robot());
+        frame = (PhotoDataManager) window.target();
+    }
+
+    /** Lays out files before the program starts. */
+    protected void prepare() throws Exception {
+    }
+
+    protected static void write(String path, String text) throws Exception {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+    }
+
+    protected static String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(path).toPath()), "UTF-8");
+    }
+
+    protected static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T> T field(String name) {
+        try {
+            Field f = PhotoDataManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(frame);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected JButtonFixture button(String name) {
+        return new JButtonFixture(robot(), (JButton) field(name));
+    }
+
+    protected JToggleButtonFixture toggle(String name) {
+        return new JToggleButtonFixture(robot(), (JToggleButton) field(name));
+    }
+
+    protected JComboBoxFixture combo(String name) {
+        return new JComboBoxFixture(robot(), (JComboBox) field(name));
+    }
+
+    protected JListFixture list() {
+        return new JListFixture(robot(), (JList) field("jList1"));
+    }
+
+    protected JTextComponentFixture textArea(String name) {
+        return new JTextComponentFixture(robot(), (JTextArea) field(name));
+    }
+
+    protected JTextComponentFixture textField(String name) {
+        return new JTextComponentFixture(robot(), (JTextField) field(name));
+    }
+
+    protected String label(String name) {
+        return GuiActionRunner.execute(() -> ((JLabel) field(name)).getText());
+    }
+
+    protected JOptionPaneFixture optionPane() {
+        return window.optionPane();
+    }
+
+    /** Answers an input dialog with text (Japanese is set directly, as an input method would). */
+    protected void answer(String text) {
+        JOptionPaneFixture pane = optionPane();
+        pane.textBox().setText(text);
+        pane.okButton().click();
+    }
+
+    protected void yes() {
+        optionPane().yesButton().click();
+    }
+}
