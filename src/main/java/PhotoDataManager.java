@@ -2189,6 +2189,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 					RenameFolda(NowName_Setdir, Change_Setdir);
 				}
 				mai_sum_l.setText(Integer.toString(SumIndex + 1));
+				setDataBaseData(DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_ImageData_Index, 10));
 			}
 		}
 	}
@@ -2224,6 +2225,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			// Indices under this bunrui may have shifted, so the view is rebuilt and the list
 			// selection is cleared.
 			dir = ListArray(DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem());
+			jList1.setListData(dir);
 			resetDataView();
 			jList1.setSelectedIndex(-1);
 		}
@@ -2295,9 +2297,6 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 
 	        combobox_dataname_pop_m.show(evt.getComponent(), evt.getX(), evt.getY());
 	    }
-		else{
-			combobox_dataname_pop_m.setVisible(false);
-		}
 	}
 
 	/**
@@ -2703,9 +2702,6 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			}
 			copy_past_photodata_popup_m.show(evt.getComponent(), evt.getX(), evt.getY());
 		}
-		else{
-			copy_past_photodata_popup_m.setVisible(false);
-		}
 	}
 
 	private void photo_data_taMousePressed(MouseEvent evt) {
@@ -2764,9 +2760,6 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             }
 
             copy_past_data_popup_m.show(evt.getComponent(), evt.getX(), evt.getY());
-        } else {
-            // A plain click closes a popup menu that is still showing.
-            copy_past_data_popup_m.setVisible(false);
         }
     }
 
@@ -2847,8 +2840,6 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             }
 
             slide_popup_m.show(evt.getComponent(), evt.getX(), evt.getY());
-        } else {
-            slide_popup_m.setVisible(false);
         }
     }
 
@@ -2936,8 +2927,6 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             }
 
             updown_popup_m.show(evt.getComponent(), evt.getX(), evt.getY());
-        } else {
-            updown_popup_m.setVisible(false);
         }
     }
 
@@ -3378,6 +3367,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			{
 				ImageFileSelectDialog flp = new ImageFileSelectDialog(this, true);
 				flp.show();
+				this.setDataBaseData(DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(jList1.getSelectedIndex(),10));
 			}
 		}
 		else

@@ -1,3 +1,4 @@
+import java.awt.Component;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -6,17 +7,24 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
 
+import org.assertj.swing.core.GenericTypeMatcher;
+import org.assertj.swing.core.MouseButton;
 import org.assertj.swing.edt.GuiActionRunner;
+import org.assertj.swing.timing.Condition;
+import org.assertj.swing.timing.Pause;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JButtonFixture;
 import org.assertj.swing.fixture.JComboBoxFixture;
 import org.assertj.swing.fixture.JListFixture;
 import org.assertj.swing.fixture.JOptionPaneFixture;
+import org.assertj.swing.fixture.JPopupMenuFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
 import org.assertj.swing.fixture.JToggleButtonFixture;
 import org.assertj.swing.junit.testcase.AssertJSwingJUnitTestCase;
@@ -119,10 +127,64 @@ public abstract class PdmTestCase extends AssertJSwingJUnitTestCase {
     protected void answer(String text) {
         JOptionPaneFixture pane = optionPane();
         pane.textBox().setText(text);
-        pane.okButton().click();
+        click(pane, pane.okButton());
     }
 
     protected void yes() {
-        optionPane().yesButton().click();
+        JOptionPaneFixture pane = optionPane();
+        click(pane, pane.yesButton());
+    }
+
+    /**
+     * Presses a button of the JDK's option dialog and waits until the dialog is gone. The press
+     * goes through the button itself: a robot click on a dialog that has only just been shown is
+     * sometimes lost without a window manager.
+     */
+    protected void click(JOptionPaneFixture pane, JButtonFixture button) {
+        JOptionPane target = pane.target();
+        GuiActionRunner.execute(() -> button.target().doClick());
+        Pause.pause(new Condition("dialog closed") {
+            public boolean test() {
+                return !GuiActionRunner.execute(() -> target.isShowing());
+            }
+        });
+    }
+
+    /** Closes a message dialog, checking its kind (JOptionPane.WARNING_MESSAGE and so on). */
+    protected void ok(int messageType) {
+        JOptionPaneFixture pane = optionPane();
+        if (messageType == JOptionPane.WARNING_MESSAGE) {
+            pane.requireWarningMessage();
+        } else {
+            pane.requireInformationMessage();
+        }
+        click(pane, pane.okButton());
+    }
+
+    /** Right-clicks the component and picks the popup entry with this text. */
+    protected void popup(Component component, String item) {
+        robot().click(component, MouseButton.RIGHT_BUTTON);
+        JPopupMenuFixture menu = new JPopupMenuFixture(robot(), robot().findActivePopupMenu());
+        menu.menuItem(new GenericTypeMatcher<JMenuItem>(JMenuItem.class) {
+            protected boolean isMatching(JMenuItem mi) {
+                return item.equals(mi.getText());
+            }
+        }).click();
+    }
+
+    /** Lays out a list item folder as add does: list, text and image/. */
+    protected static void item(String dir, String name) throws Exception {
+        write(dir + "/list", name);
+        write(dir + "/text", "");
+        new File(dir + "/image").mkdirs();
+    }
+
+    /** Selects data name, 分類 and list item in the window. */
+    protected void select(String dataName, String bunrui, int index) {
+        combo("data_name_combobox").selectItem(dataName);
+        combo("bunrui_combobox").selectItem(bunrui);
+        if (index >= 0) {
+            list().clickItem(index);
+        }
     }
 }
