@@ -1,7 +1,12 @@
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -177,6 +182,27 @@ public abstract class PdmTestCase extends AssertJSwingJUnitTestCase {
         write(dir + "/list", name);
         write(dir + "/text", "");
         new File(dir + "/image").mkdirs();
+    }
+
+    /** Writes a small one-colour image, PNG or JPEG by the file's suffix. */
+    protected static File image(String path, Color color) throws Exception {
+        BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 40, 30);
+        g.dispose();
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        ImageIO.write(img, path.endsWith(".png") ? "png" : "jpg", file);
+        return file;
+    }
+
+    /** Lays out image slot n of an item as addImageFile does, with a name and a text. */
+    protected static void slot(String item, int n, String file, String dataName, String text) throws Exception {
+        String dir = item + "/image/" + n;
+        image(dir + "/" + file, Color.WHITE);
+        write(dir + "/i_dataname", dataName);
+        write(dir + "/i_text", text);
     }
 
     /** Selects data name, 分類 and list item in the window. */
