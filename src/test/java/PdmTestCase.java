@@ -160,6 +160,8 @@ public abstract class PdmTestCase extends AssertJSwingJUnitTestCase {
         JOptionPaneFixture pane = optionPane();
         if (messageType == JOptionPane.WARNING_MESSAGE) {
             pane.requireWarningMessage();
+        } else if (messageType == JOptionPane.QUESTION_MESSAGE) {
+            pane.requireQuestionMessage();
         } else {
             pane.requireInformationMessage();
         }
