@@ -2508,6 +2508,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 
 		
 		//リスト選択状態を維持してデータを更新する
+		setDataBaseData(tempdir);
 		setImageAndData(foldb);
 	}
 
@@ -2533,6 +2534,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 
 		
 		//リスト選択状態を維持してデータを更新する
+		setDataBaseData(tempdir);
 		setImageAndData(foldb);
 	}
 
@@ -2583,6 +2585,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			RenameFolda(foldtmp,foldb);
 
 			//リスト選択状態を維持してデータを更新する
+			setDataBaseData(tempdir);
 			setImageAndData(foldb);
 						
 		}catch(NumberFormatException e){
@@ -3243,10 +3246,10 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                             }
 
                             // デフォルト初期化
-                            resetDataView();
+                            setDataBaseData(f1.getParent());
 
                             // me is 0 only when the sole image was deleted. The view is then left
-                            // in its reset state and mai_sum_l is not recounted here.
+                            // as setDataBaseData rebuilt it, with no image.
                             if (me > 0) {
                                 File readimage = new File(list + File.separator + Integer.toString(me - 1));
                                 setImageAndData(readimage);

@@ -117,6 +117,8 @@ public class ImageJobsTest extends PdmTestCase {
         assertThat(slotFile(ITEM, 1)).isEqualTo("c.jpg");
         assertThat(new File(ITEM + "/image/2")).doesNotExist();
         assertThat(shown()).isEqualTo("2/2 c.jpg");
+        assertThat(combo("imagefile_combobox").contents()).containsExactly("a.png", "c.jpg");
+        combo("imagefile_combobox").requireSelection("c.jpg");
 
         button("del_photo_btn").click();
         yes();
@@ -217,6 +219,9 @@ public class ImageJobsTest extends PdmTestCase {
         assertThat(Arrays.asList(slotFile(ITEM, 0), slotFile(ITEM, 1), slotFile(ITEM, 2)))
                 .containsExactly("b.png", "c.jpg", "a.png");
         assertThat(shown()).isEqualTo("3/3 a.png");
+        assertThat(combo("imagefile_combobox").contents()).containsExactly("b.png", "c.jpg", "a.png");
+        assertThat(combo("imagedata_name_combobox").contents()).containsExactly("No.1 noname", "梅", "桜");
+        combo("imagefile_combobox").requireSelection("a.png");
 
         popup(field("image_panel"), "指定番号へ移動");
         answer("abc");

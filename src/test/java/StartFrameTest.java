@@ -53,6 +53,22 @@ public class StartFrameTest extends PdmTestCase {
     }
 
     @Test
+    public void closingTheWindowQuitsToo() throws Exception {
+        new File("setting.jps").delete();
+        int[] status = {-1};
+        NoExitSecurityManagerInstaller installer =
+                NoExitSecurityManagerInstaller.installNoExitSecurityManager(s -> status[0] = s);
+        try {
+            window.close();
+            robot().waitForIdle();
+        } finally {
+            installer.uninstall();
+        }
+        assertThat(status[0]).isEqualTo(0);
+        assertThat(read("setting.jps")).contains("WIDTH=900", "HEIGHT=700");
+    }
+
+    @Test
     public void versionDialogShowsVersionAndCloses() {
         window.menuItemWithPath("情報", "ヴァージョン情報").click();
         DialogFixture dialog = WindowFinder.findDialog(VersionDialog.class).using(robot());
