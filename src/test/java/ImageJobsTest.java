@@ -53,12 +53,12 @@ public class ImageJobsTest extends PdmTestCase {
         select("A", "C", 0);
         button("add_photo_btn").click();
         DialogFixture dialog = WindowFinder.findDialog(ImageFileSelectDialog.class).using(robot());
-        dialog.fileChooser().selectFile(new File("in/note.txt").getAbsoluteFile()).approve();
+        approve(dialog, new File("in/note.txt"));
         ok(JOptionPane.WARNING_MESSAGE);
-        dialog.fileChooser().selectFile(a.getAbsoluteFile()).approve();
+        approve(dialog, a);
         click(optionPane(), optionPane().noButton());
         dialog.requireVisible();
-        dialog.fileChooser().selectFile(b.getAbsoluteFile()).approve();
+        approve(dialog, b);
         yes();
         dialog.requireNotVisible();
 
@@ -255,7 +255,7 @@ public class ImageJobsTest extends PdmTestCase {
         button("last_btn").click();
         button("save_photo_btn").click();
         DialogFixture dialog = WindowFinder.findDialog(ImageSaveDialog.class).using(robot());
-        dialog.fileChooser().selectFile(new File("out").getAbsoluteFile()).approve();
+        approve(dialog, new File("out"));
         dialog.requireNotVisible();
         assertThat(Files.readAllBytes(new File("out/c.jpg").toPath()))
                 .isEqualTo(Files.readAllBytes(new File(ITEM + "/image/2/c.jpg").toPath()));

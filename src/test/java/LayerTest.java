@@ -283,7 +283,7 @@ public class LayerTest extends PdmTestCase {
         start();
         toggle("image_ray_tbtn").click();
         DialogFixture chooser = WindowFinder.findDialog(RayImageFileSelectDialog.class).using(robot());
-        chooser.fileChooser().selectFile(paste.getAbsoluteFile()).approve();
+        approve(chooser, paste);
         chooser.requireNotVisible();
         drag(5, 5, 100, 80);
         assertThat(drawnIn(0, 0, 200, 150)).isZero();
@@ -298,7 +298,7 @@ public class LayerTest extends PdmTestCase {
         button(button).click();
         answer(name);
         DialogFixture d = WindowFinder.findDialog(dialogType).using(robot());
-        d.fileChooser().selectFile(new File("out").getAbsoluteFile()).approve();
+        approve(d, new File("out"));
         d.requireNotVisible();
     }
 

@@ -10,6 +10,7 @@ import javax.imageio.ImageIO;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -17,6 +18,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.core.MouseButton;
@@ -24,6 +26,7 @@ import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.timing.Condition;
 import org.assertj.swing.timing.Pause;
 import org.assertj.swing.finder.WindowFinder;
+import org.assertj.swing.fixture.DialogFixture;
 import org.assertj.swing.fixture.FrameFixture;
 import org.assertj.swing.fixture.JButtonFixture;
 import org.assertj.swing.fixture.JComboBoxFixture;
@@ -153,6 +156,16 @@ public abstract class PdmTestCase extends AssertJSwingJUnitTestCase {
                 return !GuiActionRunner.execute(() -> target.isShowing());
             }
         });
+    }
+
+    /**
+     * Picks a file in the chooser dialog and approves it. The approval goes through the chooser
+     * itself, for the same reason as in click.
+     */
+    protected void approve(DialogFixture dialog, File file) {
+        JFileChooser chooser = dialog.fileChooser().selectFile(file.getAbsoluteFile()).target();
+        SwingUtilities.invokeLater(chooser::approveSelection);
+        robot().waitForIdle();
     }
 
     /** Closes a message dialog, checking its kind (JOptionPane.WARNING_MESSAGE and so on). */
