@@ -808,6 +808,8 @@ public class ImagePanel extends JPanel
 	if (IsRayMode) {
 	    X1 = evet.getX();
 	    Y1 = evet.getY();
+	    Xm = evet.getX();
+	    Ym = evet.getY();
 	    repaint();
 	}
     }

@@ -1608,12 +1608,15 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             // warning is shown and nothing is written.
             if(original_file.isFile()){
                 if(ray_file.isFile()){
-                    BufferedImage bimg=ImageIO.read(original_file);
+                    BufferedImage src=ImageIO.read(original_file);
                     BufferedImage bimg_ray=ImageIO.read(ray_file);
-                    // Draws the layer onto the source image in memory at 0,0 with an identity
-                    // scale. Under the default source-over composite, transparent layer pixels
-                    // leave the source visible. If ImageIO finds no reader, bimg is null and the
-                    // NullPointerException handler only prints it.
+                    // Copies the source image into an ARGB image, so an indexed GIF or PNG palette
+                    // does not snap the layer's colours, and draws the layer onto it at 0,0 with an
+                    // identity scale. Under the default source-over composite, transparent layer
+                    // pixels leave the source visible. If ImageIO finds no reader, src is null and
+                    // the NullPointerException handler only prints it.
+                    BufferedImage bimg=new BufferedImage(src.getWidth(),src.getHeight(),BufferedImage.TYPE_INT_ARGB);
+                    bimg.createGraphics().drawImage(src,0,0,null);
                     bimg.createGraphics().drawImage(bimg_ray,
                             new AffineTransformOp(AffineTransform.getScaleInstance(1,1),
                             AffineTransformOp.TYPE_BILINEAR), 0, 0 );
@@ -2394,9 +2397,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	private void saveImageDataName() {
 		if(jList1.getSelectedIndex() != -1){
 
-			// An empty image number means no image is registered, so the input is rejected and
-			// cleared.
-			if( !mai_me_l.getText().equals("")){
+			// Image number 0 means no image is registered, so the input is rejected and cleared.
+			if( !mai_me_l.getText().equals("0")){
 				String tempdir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(jList1.getSelectedIndex(),10);
 				// The path layout is DATA_DIR/data name/bunrui/list index/image/(image number -
 				// 1). Example: list item 0 showing image 1 writes to .../0/image/0/i_dataname.
@@ -2422,9 +2424,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	private void savePhotoData() {
 		if(jList1.getSelectedIndex() != -1){
 
-			// Without a shown image number there is no image folder to write into, so the text is
-			// discarded.
-			if( !mai_me_l.getText().equals("")){
+			// With image number 0 there is no image folder to write into, so the text is discarded.
+			if( !mai_me_l.getText().equals("0")){
 				String tempdir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(jList1.getSelectedIndex(),10);
 				String imagedir = tempdir+File.separator+"image"+File.separator+Integer.toString(Integer.parseInt(mai_me_l.getText())-1);
 

@@ -201,6 +201,15 @@ public class ImageJobsTest extends PdmTestCase {
         list().clickItem(0);
         textField("imagedata_name_tf").requireText("夜桜1");
         textArea("photo_data_ta").requireText("note");
+
+        list().clickItem(1);
+        textField("imagedata_name_tf").enterText("x");
+        ok(JOptionPane.WARNING_MESSAGE);
+        textField("imagedata_name_tf").requireText("");
+        textArea("photo_data_ta").click().enterText("x");
+        ok(JOptionPane.WARNING_MESSAGE);
+        textArea("photo_data_ta").requireText("");
+        assertThat(new File(OTHER + "/image").list()).isEmpty();
     }
 
     @Test

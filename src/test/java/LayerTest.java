@@ -158,6 +158,15 @@ public class LayerTest extends PdmTestCase {
         assertThat(layer(154, 94) >>> 24).isZero();
         assertThat(layer(165, 105)).isEqualTo(0xff000000);
         assertThat(saved(SLOT + "/pdm.ray", 154, 94) >>> 24).isZero();
+
+        robot().pressMouse(panel(), at(142, 110), MouseButton.LEFT_BUTTON);
+        for (int x = 146; x <= 170; x += 4) {
+            robot().moveMouse(panel(), at(x, 110));
+        }
+        robot().releaseMouse(MouseButton.LEFT_BUTTON);
+        robot().waitForIdle();
+        assertThat(drawnIn(143, 111, 179, 119)).isZero();
+        assertThat(layer(165, 105)).isEqualTo(0xff000000);
     }
 
     @Test
@@ -305,17 +314,23 @@ public class LayerTest extends PdmTestCase {
     @Test
     public void exportLayerAloneAndMerged() throws Exception {
         new File("out").mkdirs();
+        ImageIO.write(ImageIO.read(new File(SLOT + "/photo.png")), "gif", new File(SLOT + "/photo.gif"));
+        new File(SLOT + "/photo.png").delete();
         start();
+        button("pen_color_btn").click();
+        click(optionPane(), optionPane().noButton());
+        chooseColor("色の選択", Color.RED);
+        answer("255");
         draw("■", 10, 10, 50, 50);
         export("save_rayonly_btn", RayImageSaveDialog.class, "layer.png");
         export("save_rayonly_btn", RayImageSaveDialog.class, "layer.png");
-        assertThat(saved("out/layer.png", 30, 30)).isEqualTo(0xff000000);
+        assertThat(saved("out/layer.png", 30, 30)).isEqualTo(0xffff0000);
         assertThat(saved("out/layer.png", 100, 100) >>> 24).isZero();
         assertThat(new File("out/layer1.png")).isFile();
 
         export("save_rayedimage_btn", RayedImageSaveDialog.class, "merged.png");
         export("save_rayedimage_btn", RayedImageSaveDialog.class, "merged.png");
-        assertThat(saved("out/merged.png", 30, 30) & 0xffffff).isZero();
+        assertThat(saved("out/merged.png", 30, 30) & 0xffffff).isEqualTo(0xff0000);
         assertThat(saved("out/merged.png", 100, 100) & 0xffffff).isEqualTo(IMAGE_RGB);
         assertThat(new File("out/merged1.png")).isFile();
     }
