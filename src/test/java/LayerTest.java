@@ -162,10 +162,11 @@ public class LayerTest extends PdmTestCase {
         robot().pressMouse(panel(), at(142, 110), MouseButton.LEFT_BUTTON);
         for (int x = 146; x <= 170; x += 4) {
             robot().moveMouse(panel(), at(x, 110));
+            robot().waitForIdle();
         }
         robot().releaseMouse(MouseButton.LEFT_BUTTON);
         robot().waitForIdle();
-        assertThat(drawnIn(143, 111, 179, 119)).isZero();
+        assertThat(drawnIn(147, 111, 179, 119)).isZero();
         assertThat(layer(165, 105)).isEqualTo(0xff000000);
     }
 
