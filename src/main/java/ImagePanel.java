@@ -95,6 +95,11 @@ public class ImagePanel extends JPanel
     public void setImage(BufferedImage image, BufferedImage ray_image, boolean rmode)
     {
 	IMAGE = image;
+	// The contexts of the replaced layers are released before new ones are made.
+	if (rg2 != null) {
+	    rg2.dispose();
+	    toolg2.dispose();
+	}
 	if (ray_image != null) { 
 	    RAY_IMAGE  = ray_image;
 	    rg2 = RAY_IMAGE.createGraphics();
@@ -347,6 +352,7 @@ public class ImagePanel extends JPanel
     {
 	RAY_IMAGE = image;
 	Graphics2D g2 = RAY_IMAGE.createGraphics();
+	rg2.dispose();
 	rg2 = g2;
 	repaint();
     }
@@ -452,7 +458,7 @@ public class ImagePanel extends JPanel
 		    else 
 			rg2.setPaint(fg_color);
 		    rg2.setStroke(stroke);
-		    rg2.draw(new Ellipse2D.Double((LX0-(X1-LX0)), (LY0-(Y1-LY0)), (LX1-LX0)*2.0, (LY1-LY0)*2.0));
+		    rg2.draw(new Ellipse2D.Double((LX0-(X1-LX0)), (LY0-(Y1-LY0)), (X1-LX0)*2.0, (Y1-LY0)*2.0));
 
 		    parent.saveRayerImage(RAY_IMAGE);
 		}

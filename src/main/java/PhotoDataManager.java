@@ -1678,7 +1678,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        this.SaveOnlyRayName="";
+        this.SaveRayedImageName="";
     }
     
     private void save_rayonly_btnActionPerformed(ActionEvent evt) {
@@ -1719,7 +1719,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             File save_folda_rayed_file=new File(save_folda_rayed);
             
             // The layer is decoded and re-encoded as PNG rather than copied byte for byte. A
-            // missing pdm.ray raises an IOException that is only printed.
+            // missing pdm.ray raises an IOException, an undecodable one an IllegalArgumentException
+            // from ImageIO.write; both end in a warning.
             BufferedImage original_bimg=ImageIO.read(new File(ray_filepath));
             
             save_folda_rayed=new StringBuffer().append(saved_folda.getAbsolutePath()).
@@ -1760,8 +1761,12 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             System.out.println("IndexOutOfBoundsException");
         } catch (IOException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this,"保存データが作成されませんでした！","PhotoDataManager : WARNING MESSAGE",
+                JOptionPane.WARNING_MESSAGE);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(this,"保存データが作成されませんでした！","PhotoDataManager : WARNING MESSAGE",
+                JOptionPane.WARNING_MESSAGE);
         } catch (ImagingOpException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
@@ -2192,6 +2197,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 					RenameFolda(NowName_Setdir, Change_Setdir);
 				}
 				mai_sum_l.setText(Integer.toString(SumIndex + 1));
+				// The saved path now names the renumbered neighbour, so a move is set anew each time.
+				SetMoveImageDataDir = "";
 				setDataBaseData(DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_ImageData_Index, 10));
 			}
 		}
@@ -2224,6 +2231,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				File Change_Setdir = new File(t_Change_Dir);
 				RenameFolda(NowName_Setdir, Change_Setdir);
 			}
+			// The saved path now names the renumbered neighbour, so a move is set anew each time.
+			SetMoveListDir = "";
 
 			// Indices under this bunrui may have shifted, so the view is rebuilt and the list
 			// selection is cleared.
@@ -2550,9 +2559,9 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			int to_n = Integer.parseInt(str) - 1;
 			int max_n = Integer.parseInt(mai_sum_l.getText()) - 1;
 
-			// A target past the last image is clamped to the last image. Only the upper bound is
-			// clamped.
+			// A target past either end is clamped to the first or the last image.
 			if(to_n > max_n) to_n = max_n;
+			if(to_n < 0) to_n = 0;
 
 			int list_index = jList1.getSelectedIndex();
 
@@ -2867,6 +2876,13 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                 prev_move_pop_mi.setEnabled(true);
             } else {
                 prev_move_pop_mi.setEnabled(false);
+            }
+
+            // [先頭へ] について
+            if (me > 0) {
+                jump_pop_mi.setEnabled(true);
+            } else {
+                jump_pop_mi.setEnabled(false);
             }
 
             // [移動画像データ指定] について
@@ -3195,9 +3211,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                     "PhotoDataManager : WARNING MESSAGE", JOptionPane.WARNING_MESSAGE);
         }
 
-        // delSingleDirectory reports nothing, so the directory is checked again to detect a failed
-        // delete. This includes a child directory that File.delete could not remove because it was
-        // not empty.
+        // The directory is checked again to detect a failed delete. This includes a child directory
+        // that File.delete could not remove because it was not empty.
         file = new File(imagedir.getAbsolutePath() + File.separator + Integer.toString(me - 1, 10));
         if (file.exists()) {
             // 削除できなかった
@@ -3279,9 +3294,9 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 
     /**
      * Removes only the direct children and then dir itself. File.delete fails on a non-empty
-     * directory, so nested directories stay, and so does dir.
+     * directory, so nested directories stay, and so does dir. Returns whether dir was removed.
      */
-    synchronized private void delSingleDirectory(File dir) {
+    synchronized private boolean delSingleDirectory(File dir) {
         int ii = 0;
         String[] files = dir.list();
 
@@ -3290,16 +3305,20 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             file.delete();
         }
 
-        dir.delete();
+        return dir.delete();
     }
 
     /**
-     * Returns only once dir no longer exists, calling delBottomDirectory repeatedly until then.
+     * Calls delBottomDirectory until dir no longer exists, or until a pass removes nothing (a file
+     * that cannot be deleted); then it warns that dir stays.
      */
     private void delAllDirectory(File dir) {
-        while (dir.exists()) {
-            delBottomDirectory(dir);
+        while (dir.exists() && delBottomDirectory(dir)) {
 
+        }
+        if (dir.exists()) {
+            JOptionPane.showMessageDialog(this, "削除データを削除できませんでした！",
+                    "PhotoDataManager : WARNING MESSAGE", JOptionPane.WARNING_MESSAGE);
         }
     }
 
@@ -3307,9 +3326,10 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	 * Each subdirectory is walked down by always taking the last subdirectory listed at each
 	 * level, and only that deepest one is passed to delSingleDirectory. Plain files at this level
 	 * are deleted directly. File.delete removes a directory only when it is empty, so ddir itself
-	 * goes only once every child is gone.
+	 * goes only once every child is gone. Returns whether anything was removed.
 	 */
-	private void delBottomDirectory(File ddir){
+	private boolean delBottomDirectory(File ddir){
+		boolean deleted = false;
 		String[] children = ddir.list();
 		for (int i = 0; i < children.length; i++)
 		{
@@ -3325,14 +3345,14 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 					deepest = target;
 					target = IsAliveDirectory(target);
 				}
-				delSingleDirectory(deepest);
+				deleted |= delSingleDirectory(deepest);
 			}
 			else
 			{
-				has_check.delete();
+				deleted |= has_check.delete();
 			}
 		}
-		ddir.delete();
+		return ddir.delete() || deleted;
 	}
 
 	/**
@@ -3445,7 +3465,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	public void dragEnter(DropTargetDragEvent dtde)
 	{
 		// ドラッグ処理の受け入れ
-		dtde.acceptDrag(DnDConstants.ACTION_MOVE);
+		dtde.acceptDrag(DnDConstants.ACTION_COPY);
 	}
 
 	public void dragExit(DropTargetEvent dte)
@@ -3457,12 +3477,13 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	public void drop(DropTargetDropEvent dtde)
 	{
 		// ドロップ処理の受け入れ
-		dtde.acceptDrop(DnDConstants.ACTION_MOVE);
+		// The files are copied, so the drop is accepted as a copy and the source keeps them.
+		dtde.acceptDrop(DnDConstants.ACTION_COPY);
 
 		try
 		{
 			// ドロップアクションを取得
-			if((dtde.getDropAction() & DnDConstants.ACTION_MOVE)!=0)
+			if((dtde.getDropAction() & DnDConstants.ACTION_COPY_OR_MOVE)!=0)
 			{
 				// ドロップ・データを取得
 				List files = (List)dtde.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
@@ -3474,6 +3495,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				}
 
 				saveDropImage(files);
+				dtde.dropComplete(true);
 
 				Toolkit.getDefaultToolkit().beep();
 			}
@@ -3507,7 +3529,13 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				String target = return_file.toString();//ここで取り込み先指定
 				String source = download_dir_file.getAbsolutePath()+File.separator+return_file.getName();//ここで登録先指定
 
-				copyFileByChannel(target, source, last_modify_date);
+				if (!copyFileByChannel(target, source, last_modify_date))
+				{
+					// A failed copy leaves no slot behind, as a failed mkdir does.
+					delSingleDirectory(download_dir_file);
+					JOptionPane.showMessageDialog(this, "保存データが作成されませんでした！", "PhotoDataManager : WARNING MESSAGE", JOptionPane.WARNING_MESSAGE);
+					return;
+				}
 
 				// Every slot starts with an empty description file and an empty name file, which
 				// setImageAndData later loads.
@@ -3592,7 +3620,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				File image_save_dir_file = new File(image_save_dir);
 				String[] children = image_save_dir_file.list();
 
-				int file_no = children.length;
+				int file_no = (children == null) ? 0 : children.length;
 
 				int file_check_no = 0;
 				for(int i=0; i<files.size(); i++)
@@ -3624,7 +3652,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 						}
 					}
 
-					this.setTitle("PhotoDataManager : データ読み込み中... (" + Integer.toString(i+1,10) + "/" + Integer.toString(files.size() + 1 ,10) + ")");
+					this.setTitle("PhotoDataManager : データ読み込み中... (" + Integer.toString(i+1,10) + "/" + Integer.toString(files.size(),10) + ")");
 				}
 
 				// Refreshes the view from the list item directory, one level above "image".
@@ -3644,11 +3672,10 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	*/
 	private boolean copyFileByChannel(String from,String to,long last_modify_date)
 	{
-		try
+		// チャンネルの取得
+		try (FileChannel src = (new FileInputStream(from)).getChannel();
+			FileChannel dest	= (new FileOutputStream(to)).getChannel())
 		{
-			// チャンネルの取得
-			FileChannel src = (new FileInputStream(from)).getChannel();
-			FileChannel dest	= (new FileOutputStream(to)).getChannel();
 
 			// A 1,000,000-byte buffer is reused for each chunk. clear readies it for reading and
 			// flip readies the bytes just read for writing. read returns -1 only at end of file.
@@ -4124,6 +4151,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                     String sun_path = Integer.toString(k,10); 
                     File image_sun_dir =  new File(imageDir.getAbsolutePath() + File.separator + sun_path);
                     String image_name_list[] = image_sun_dir.list();
+                    // A non-numbered entry under image leaves one number without a slot folder.
+                    if(image_name_list == null) continue;
                     for(int l = 0;l < image_name_list.length;l++){
                         filename = image_name_list[l];
                         //読み込み不可ファイルの除外（i_dataname，i_text...）
@@ -4307,6 +4336,13 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             System.out.println("IndexOutOfBoundsException");
         }catch (IOException ioe) {
             ioe.printStackTrace();
+            // This runs inside ImagePanel.paint, so the warning waits until the repaint is over.
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    JOptionPane.showMessageDialog(PhotoDataManager.this,"保存データが作成されませんでした！",
+                            "PhotoDataManager : WARNING MESSAGE",JOptionPane.WARNING_MESSAGE);
+                }
+            });
         }catch (IllegalArgumentException iae) {
             iae.printStackTrace();
         }catch(ImagingOpException ime){

@@ -5,8 +5,10 @@ import java.awt.datatransfer.StringSelection;
 import java.io.File;
 
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
+import org.assertj.swing.core.MouseButton;
 import org.assertj.swing.edt.GuiActionRunner;
 import org.junit.Test;
 
@@ -97,6 +99,26 @@ public class DataTreeTest extends PdmTestCase {
         button("del_bunrui_btn").click();
         yes();
         assertThat(new File("data/A").list()).containsExactly("D");
+
+        // A file that cannot be deleted (immutable for root, in a read-only folder otherwise)
+        // ends the delete with a warning instead of a hang.
+        item("data/A/D/0", "d");
+        File locked = new File("data/A/D/0/image/locked");
+        write(locked.getPath(), "x");
+        boolean immutable = new ProcessBuilder("chattr", "+i", locked.getPath()).start().waitFor() == 0;
+        locked.getParentFile().setWritable(false);
+        try {
+            combo("bunrui_combobox").selectItem("D");
+            button("del_bunrui_btn").click();
+            yes();
+            ok(JOptionPane.WARNING_MESSAGE);
+            assertThat(locked).exists();
+        } finally {
+            locked.getParentFile().setWritable(true);
+            if (immutable) {
+                new ProcessBuilder("chattr", "-i", locked.getPath()).start().waitFor();
+            }
+        }
     }
 
     @Test
@@ -145,6 +167,9 @@ public class DataTreeTest extends PdmTestCase {
         assertThat(list().contents()).containsExactly("d", "二番");
         assertThat(new File("data/A/C").list()).containsExactlyInAnyOrder("0", "1");
         assertThat(read("data/A/C/0/list")).isEqualTo("three");
+        // The saved source now names "three"; the move must be set again before it runs again.
+        robot().click(list().target(), MouseButton.RIGHT_BUTTON);
+        assertThat(GuiActionRunner.execute(() -> ((JMenuItem) field("do_move_list_pop_mi")).isEnabled())).isFalse();
     }
 
     @Test

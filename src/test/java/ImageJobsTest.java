@@ -11,9 +11,12 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.assertj.swing.core.MouseButton;
+import org.assertj.swing.edt.GuiActionRunner;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.DialogFixture;
 import org.junit.Test;
@@ -254,6 +257,9 @@ public class ImageJobsTest extends PdmTestCase {
         assertThat(combo("imagefile_combobox").contents()).containsExactly("z.png", "b.png");
         button("next_btn").click();
         assertThat(shown()).isEqualTo("2/2 b.png");
+        // The saved source now names c.jpg; the move must be set again before it runs again.
+        robot().click(field("image_panel"), MouseButton.RIGHT_BUTTON);
+        assertThat(GuiActionRunner.execute(() -> ((JMenuItem) field("do_move_imagedata_pop_mi")).isEnabled())).isFalse();
     }
 
     @Test
