@@ -1759,11 +1759,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                     "PhotoDataManager : WARNING MESSAGE",
                     JOptionPane.WARNING_MESSAGE);
             System.out.println("IndexOutOfBoundsException");
-        } catch (IOException e) {
-            e.printStackTrace();
-            JOptionPane.showMessageDialog(this,"保存データが作成されませんでした！","PhotoDataManager : WARNING MESSAGE",
-                JOptionPane.WARNING_MESSAGE);
-        } catch (IllegalArgumentException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
             JOptionPane.showMessageDialog(this,"保存データが作成されませんでした！","PhotoDataManager : WARNING MESSAGE",
                 JOptionPane.WARNING_MESSAGE);
