@@ -437,8 +437,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jMenu2 = new JMenu();
       version_mi = new JMenuItem();
 
-      // Style 0 is Font.PLAIN. Every popup item below uses the same plain 12 pt Dialog font.
-      up_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      // Every popup item below uses the same plain 12 pt Dialog font.
+      up_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       up_pop_mi.setText("上に移動");
       up_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -448,7 +448,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       // Items appear in the order they are added. None of the popups is attached to a component in
       // this method; the mouse handlers registered below are the way to them here.
       updown_popup_m.add(up_pop_mi);
-      down_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      down_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       down_pop_mi.setText("下に移動");
       down_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -457,7 +457,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       updown_popup_m.add(down_pop_mi);
       updown_popup_m.add(jSeparator3);
-      list_rename_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      list_rename_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       list_rename_pop_mi.setText("名前の変更");
       list_rename_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -466,7 +466,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       updown_popup_m.add(list_rename_pop_mi);
       updown_popup_m.add(jSeparator4);
-      set_move_list_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      set_move_list_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       // Moving is two steps: this item marks the list entry for moving to another 分類, and
       // do_move_list_pop_mi performs the move, per the menu texts.
       set_move_list_pop_mi.setText("このリスト項目を他の分類へ移動設定");
@@ -476,7 +476,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       updown_popup_m.add(set_move_list_pop_mi);
-      do_move_list_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      do_move_list_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       do_move_list_pop_mi.setText("設定リスト項目の移動を実行");
       do_move_list_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -484,7 +484,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       updown_popup_m.add(do_move_list_pop_mi);
-      copy_data_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      copy_data_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       copy_data_pop_mi.setText("コピー");
       copy_data_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -492,7 +492,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       copy_past_data_popup_m.add(copy_data_pop_mi);
-      cut_data_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      cut_data_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       cut_data_pop_mi.setText("切り取り");
       cut_data_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -501,7 +501,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       copy_past_data_popup_m.add(cut_data_pop_mi);
       copy_past_data_popup_m.add(jSeparator1);
-      past_data_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      past_data_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       past_data_pop_mi.setText("貼り付け");
       past_data_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -509,7 +509,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       copy_past_data_popup_m.add(past_data_pop_mi);
-      next_move_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      next_move_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       next_move_pop_mi.setText("後ろへ移動");
       next_move_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -517,7 +517,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       slide_popup_m.add(next_move_pop_mi);
-      prev_move_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      prev_move_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       prev_move_pop_mi.setText("前へ移動");
       prev_move_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -525,7 +525,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       slide_popup_m.add(prev_move_pop_mi);
-      jump_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      jump_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       jump_pop_mi.setText("指定番号へ移動");
       jump_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -534,7 +534,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       slide_popup_m.add(jump_pop_mi);
       slide_popup_m.add(jSeparator5);
-      set_move_imagedata_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      set_move_imagedata_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       // Same two-step pattern: mark the image data here, then run the move with
       // do_move_imagedata_pop_mi.
       set_move_imagedata_pop_mi.setText("このイメージデータを他の登録データリストへ移動設定");
@@ -544,7 +544,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       slide_popup_m.add(set_move_imagedata_pop_mi);
-      do_move_imagedata_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      do_move_imagedata_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       do_move_imagedata_pop_mi.setText("設定イメージデータの移動を実行");
       do_move_imagedata_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -552,7 +552,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       slide_popup_m.add(do_move_imagedata_pop_mi);
-      copy_photodata_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      copy_photodata_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       copy_photodata_pop_mi.setText("コピー");
       copy_photodata_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -560,7 +560,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       copy_past_photodata_popup_m.add(copy_photodata_pop_mi);
-      cut_photodata_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      cut_photodata_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       cut_photodata_pop_mi.setText("切り取り");
       cut_photodata_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -569,7 +569,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       copy_past_photodata_popup_m.add(cut_photodata_pop_mi);
       copy_past_photodata_popup_m.add(jSeparator2);
-      past_photodata_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      past_photodata_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       past_photodata_pop_mi.setText("貼り付け");
       past_photodata_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -577,7 +577,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       copy_past_photodata_popup_m.add(past_photodata_pop_mi);
-      combo_dataname_rename_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      combo_dataname_rename_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       // These menu texts refer to screen positions: the data name combobox in the upper row of
       // jPanel6, and bunrui_combobox to the right of jLabel2. Moving either combobox makes the
       // texts wrong.
@@ -589,7 +589,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       combobox_dataname_pop_m.add(combo_dataname_rename_pop_mi);
       combobox_dataname_pop_m.add(jSeparator6);
-      combo_bunrui_rename_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      combo_bunrui_rename_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       combo_bunrui_rename_pop_mi.setText("右の分類コンボボックスの選択名を変更");
       combo_bunrui_rename_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -598,7 +598,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       combobox_dataname_pop_m.add(combo_bunrui_rename_pop_mi);
 
-      set_move_bunrui_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      set_move_bunrui_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       // Same two-step pattern for bunrui data: mark here, then run the move with
       // do_move_bunrui_pop_mi.
       set_move_bunrui_pop_mi.setText("この分類データを他のトップデータ名へ移動設定");
@@ -609,7 +609,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       combobox_dataname_pop_m.add(set_move_bunrui_pop_mi);
 
-      do_move_bunrui_pop_mi.setFont(new java.awt.Font("Dialog", 0, 12));
+      do_move_bunrui_pop_mi.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
       do_move_bunrui_pop_mi.setText("設定分類データの移動を実行");
       do_move_bunrui_pop_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -637,7 +637,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel3.setBorder(new CompoundBorder(
                                  new EtchedBorder(EtchedBorder.RAISED), 
                                  new EtchedBorder()));
-      jList1.setFont(new Font("Dialog", 0, 12));
+      jList1.setFont(new Font("Dialog", Font.PLAIN, 12));
       jList1.addListSelectionListener(new javax.swing.event.ListSelectionListener() {
          public void valueChanged(ListSelectionEvent evt) {
             jList1ValueChanged(evt);
@@ -655,13 +655,13 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       jScrollPane1.setViewportView(jList1);
       jPanel3.add(jScrollPane1, BorderLayout.CENTER);
-      jLabel1.setFont(new Font("Dialog", 0, 12));
+      jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
       jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
       jLabel1.setText("データ項目");
       jPanel3.add(jLabel1, BorderLayout.NORTH);
       // One row, two equal cells, so add and del always share the width evenly.
       jPanel4.setLayout(new GridLayout(1, 2));
-      add_list_btn.setFont(new Font("Dialog", 0, 12));
+      add_list_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       add_list_btn.setText("add");
       add_list_btn.setToolTipText("データ項目を新規作成");
       // Not focusable, so clicking the button leaves keyboard focus in the list or text area that
@@ -675,7 +675,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel4.add(add_list_btn);
-      del_list_btn.setFont(new Font("Dialog", 0, 12));
+      del_list_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       del_list_btn.setText("del");
       del_list_btn.setToolTipText("選択データ項目を削除");
       del_list_btn.setFocusable(false);
@@ -698,7 +698,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel7.setLayout(new BorderLayout());
       // Right-aligned with no gaps, so the two buttons sit flush against the combobox.
       jPanel8.setLayout(new FlowLayout(FlowLayout.RIGHT, 0, 0));
-      add_data_name_btn.setFont(new Font("Dialog", 0, 12));
+      add_data_name_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       add_data_name_btn.setText("＋");
       add_data_name_btn.setToolTipText("データファイル名を新規登録");
       add_data_name_btn.setFocusable(false);
@@ -709,7 +709,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel8.add(add_data_name_btn);
-      del_data_name_btn.setFont(new Font("Dialog", 0, 12));
+      del_data_name_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       del_data_name_btn.setText("－");
       del_data_name_btn.setToolTipText("選択されているデータファイル名を削除");
       del_data_name_btn.setFocusable(false);
@@ -721,7 +721,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       jPanel8.add(del_data_name_btn);
       jPanel7.add(jPanel8, BorderLayout.EAST);
-      data_name_combobox.setFont(new Font("Dialog", 0, 12));
+      data_name_combobox.setFont(new Font("Dialog", Font.PLAIN, 12));
       // Up to 25 entries show before the drop-down starts to scroll.
       data_name_combobox.setMaximumRowCount(25);
       data_name_combobox.setFocusable(false);
@@ -738,7 +738,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel7.add(data_name_combobox, BorderLayout.CENTER);
       jPanel6.add(jPanel7);
       jPanel9.setLayout(new BorderLayout());
-      jLabel2.setFont(new Font("Dialog", 0, 11));
+      jLabel2.setFont(new Font("Dialog", Font.PLAIN, 11));
       jLabel2.setText("  分類  ");
       // Per the tooltip, right-clicking this label lets the user rename the names selected in the
       // comboboxes.
@@ -757,7 +757,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       // on the right.
       jPanel9.add(jLabel2, BorderLayout.WEST);
       jPanel10.setLayout(new FlowLayout(FlowLayout.RIGHT, 0, 0));
-      add_bunrui_btn.setFont(new Font("Dialog", 0, 12));
+      add_bunrui_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       add_bunrui_btn.setText("＋");
       add_bunrui_btn.setToolTipText("分類名を新規登録");
       add_bunrui_btn.setFocusable(false);
@@ -768,7 +768,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel10.add(add_bunrui_btn);
-      del_bunrui_btn.setFont(new Font("Dialog", 0, 12));
+      del_bunrui_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       del_bunrui_btn.setText("－");
       del_bunrui_btn.setToolTipText("選択されている分類名を削除");
       del_bunrui_btn.setFocusable(false);
@@ -780,7 +780,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       jPanel10.add(del_bunrui_btn);
       jPanel9.add(jPanel10, BorderLayout.EAST);
-      bunrui_combobox.setFont(new Font("Dialog", 0, 12));
+      bunrui_combobox.setFont(new Font("Dialog", Font.PLAIN, 12));
       bunrui_combobox.setMaximumRowCount(25);
       bunrui_combobox.setFocusable(false);
       bunrui_combobox.setPreferredSize(new Dimension(31, 20));
@@ -800,7 +800,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel11.setBorder(new EtchedBorder());
       jPanel21.setLayout(new BorderLayout());
       jPanel21.setBorder(new EtchedBorder());
-      jLabel3.setFont(new Font("Dialog", 0, 12));
+      jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
       jLabel3.setText(" 登録データ");
       jPanel21.add(jLabel3, BorderLayout.NORTH);
       // data_ta gets the top 150 px. On a vertical split, setLeftComponent means top and
@@ -845,7 +845,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       // side.
       jPanel34.setLayout(new GridLayout(2, 2));
       jPanel34.setBorder(new EtchedBorder());
-      save_photo_btn.setFont(new Font("Dialog", 0, 12));
+      save_photo_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       save_photo_btn.setText("save");
       save_photo_btn.setToolTipText("選択されているイメージを外部保存");
       save_photo_btn.setFocusable(false);
@@ -857,7 +857,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel34.add(save_photo_btn);
-      save_rayedimage_btn.setFont(new Font("Dialog", 0, 12));
+      save_rayedimage_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       save_rayedimage_btn.setText("rayered save");
       save_rayedimage_btn.setToolTipText("レイヤーを重ねた状態でイメージを外部保存");
       save_rayedimage_btn.setFocusable(false);
@@ -881,7 +881,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel41.setLayout(new BorderLayout());
       jPanel40.setLayout(new GridLayout(1, 2));
       jPanel40.setBorder(new EmptyBorder(new Insets(1, 1, 1, 1)));
-      motonimodosu_btn.setFont(new Font("Dialog", 0, 10));
+      motonimodosu_btn.setFont(new Font("Dialog", Font.PLAIN, 10));
       motonimodosu_btn.setText("←");
       motonimodosu_btn.setToolTipText("元に戻す");
       motonimodosu_btn.setFocusable(false);
@@ -895,7 +895,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel40.add(motonimodosu_btn);
-      yarinaosi_btn.setFont(new Font("Dialog", 0, 10));
+      yarinaosi_btn.setFont(new Font("Dialog", Font.PLAIN, 10));
       yarinaosi_btn.setText("→");
       yarinaosi_btn.setToolTipText("やり直し");
       yarinaosi_btn.setFocusable(false);
@@ -912,7 +912,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       // would make GridLayout compute (7 + 6 - 1) / 6 = 2 columns and rearrange every control in
       // the column.
       jPanel42.setLayout(new GridLayout(6, 1));
-      ray_disp_tbtn.setFont(new Font("Dialog", 0, 12));
+      ray_disp_tbtn.setFont(new Font("Dialog", Font.PLAIN, 12));
       ray_disp_tbtn.setText("rayer表示");
       ray_disp_tbtn.setToolTipText("レイヤーを表示 on／off");
       ray_disp_tbtn.setFocusable(false);
@@ -925,7 +925,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel42.add(ray_disp_tbtn);
       jPanel36.setLayout(new GridLayout(1, 2));
       jPanel36.setBorder(new EtchedBorder(EtchedBorder.RAISED));
-      pen_color_btn.setFont(new Font("Dialog", 0, 12));
+      pen_color_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       pen_color_btn.setText("色");
       pen_color_btn.setToolTipText("ペンの色を設定");
       pen_color_btn.setFocusable(false);
@@ -941,7 +941,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel36.add(pen_color_btn);
-      pen_bold_btn.setFont(new Font("Dialog", 0, 12));
+      pen_bold_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       pen_bold_btn.setText("太");
       pen_bold_btn.setToolTipText("ペンの太さ設定");
       pen_bold_btn.setFocusable(false);
@@ -955,7 +955,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       jPanel36.add(pen_bold_btn);
       jPanel42.add(jPanel36);
-      tool_bombobox.setFont(new Font("Dialog", 0, 12));
+      tool_bombobox.setFont(new Font("Dialog", Font.PLAIN, 12));
       tool_bombobox.setToolTipText("ツール選択");
       tool_bombobox.setFocusable(false);
       tool_bombobox.setEnabled(false);
@@ -967,7 +967,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel42.add(tool_bombobox);
       jPanel39.setLayout(new BorderLayout());
       jPanel39.setBorder(new EtchedBorder());
-      font_ray_tbtn.setFont(new Font("Dialog", 0, 12));
+      font_ray_tbtn.setFont(new Font("Dialog", Font.PLAIN, 12));
       font_ray_tbtn.setText("文字");
       // Per the tooltip, while the toggle is pressed the text on the layer can be dragged;
       // pressing it again returns to the normal state and fixes and saves the text.
@@ -984,7 +984,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel42.add(jPanel39);
       jPanel37.setLayout(new GridLayout(1, 2));
       jPanel37.setBorder(new EtchedBorder());
-      image_ray_tbtn.setFont(new Font("Dialog", 0, 12));
+      image_ray_tbtn.setFont(new Font("Dialog", Font.PLAIN, 12));
       image_ray_tbtn.setText("＋");
       // Per the tooltip, this toggle pastes an outside image onto the layer with the same drag,
       // press again, fix and save cycle as font_ray_tbtn.
@@ -998,7 +998,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel37.add(image_ray_tbtn);
-      save_rayonly_btn.setFont(new Font("Dialog", 0, 11));
+      save_rayonly_btn.setFont(new Font("Dialog", Font.PLAIN, 11));
       save_rayonly_btn.setText("RS");
       save_rayonly_btn.setToolTipText("このレイヤの外部保存");
       save_rayonly_btn.setFocusable(false);
@@ -1016,7 +1016,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel38.setBorder(new CompoundBorder(
                                 new EtchedBorder(EtchedBorder.RAISED), 
                                 new EtchedBorder()));
-      clear_ray_btn.setFont(new Font("Dialog", 0, 12));
+      clear_ray_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       clear_ray_btn.setText("クリア");
       clear_ray_btn.setToolTipText("レイヤーをクリアします");
       clear_ray_btn.setFocusable(false);
@@ -1044,8 +1044,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                                       new EtchedBorder(EtchedBorder.RAISED), 
                                       new EtchedBorder(EtchedBorder.RAISED)), 
                                    new EtchedBorder())));
-      // Style 1 is Font.BOLD. All eight navigation buttons share this font.
-      prev_btn.setFont(new Font("Dialog", 1, 11));
+      // All eight navigation buttons share this bold font.
+      prev_btn.setFont(new Font("Dialog", Font.BOLD, 11));
       prev_btn.setText("<");
       prev_btn.setFocusable(false);
       prev_btn.setMargin(new Insets(0, 5, 0, 5));
@@ -1055,7 +1055,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel16.add(prev_btn);
-      next_btn.setFont(new Font("Dialog", 1, 11));
+      next_btn.setFont(new Font("Dialog", Font.BOLD, 11));
       next_btn.setText(">");
       next_btn.setFocusable(false);
       next_btn.setMargin(new Insets(0, 0, 0, 0));
@@ -1065,7 +1065,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel16.add(next_btn);
-      prev10_btn.setFont(new Font("Dialog", 1, 11));
+      prev10_btn.setFont(new Font("Dialog", Font.BOLD, 11));
       prev10_btn.setText("<<");
       prev10_btn.setToolTipText("-10");
       prev10_btn.setFocusable(false);
@@ -1076,7 +1076,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel16.add(prev10_btn);
-      next10_btn.setFont(new Font("Dialog", 1, 11));
+      next10_btn.setFont(new Font("Dialog", Font.BOLD, 11));
       next10_btn.setText(">>");
       next10_btn.setToolTipText("+10");
       next10_btn.setFocusable(false);
@@ -1087,7 +1087,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel16.add(next10_btn);
-      prev_100_btn.setFont(new Font("Dialog", 1, 11));
+      prev_100_btn.setFont(new Font("Dialog", Font.BOLD, 11));
       prev_100_btn.setText("<<<");
       prev_100_btn.setToolTipText("-100");
       prev_100_btn.setFocusable(false);
@@ -1098,7 +1098,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel16.add(prev_100_btn);
-      next100_btn.setFont(new Font("Dialog", 1, 11));
+      next100_btn.setFont(new Font("Dialog", Font.BOLD, 11));
       next100_btn.setText(">>>");
       next100_btn.setToolTipText("+100");
       next100_btn.setFocusable(false);
@@ -1109,7 +1109,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel16.add(next100_btn);
-      first_btn.setFont(new Font("Dialog", 1, 11));
+      first_btn.setFont(new Font("Dialog", Font.BOLD, 11));
       first_btn.setText("||<<");
       first_btn.setToolTipText("1枚目に移動");
       first_btn.setFocusable(false);
@@ -1120,7 +1120,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel16.add(first_btn);
-      last_btn.setFont(new Font("Dialog", 1, 11));
+      last_btn.setFont(new Font("Dialog", Font.BOLD, 11));
       last_btn.setText(">>||");
       last_btn.setToolTipText("最後に移動");
       last_btn.setFocusable(false);
@@ -1135,7 +1135,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       
       // Two rows, so the add and delete buttons stack with equal height.
       jPanel17.setLayout(new GridLayout(2, 1));
-      add_photo_btn.setFont(new Font("Dialog", 0, 12));
+      add_photo_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       add_photo_btn.setText("＋");
       add_photo_btn.setToolTipText("イメージファイルを追加");
       add_photo_btn.setFocusable(false);
@@ -1146,7 +1146,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel17.add(add_photo_btn);
-      del_photo_btn.setFont(new Font("Dialog", 0, 12));
+      del_photo_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       del_photo_btn.setText("－");
       del_photo_btn.setToolTipText("選択されているイメージデータを削除");
       del_photo_btn.setFocusable(false);
@@ -1163,22 +1163,22 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       // Its two rows line up with the two rows of jPanel22, so the current index sits beside 枚目
       // and the total beside 枚中. Both grids must keep the same row count.
       jPanel20.setLayout(new GridLayout(2, 1));
-      l1.setFont(new Font("Dialog", 0, 12));
+      l1.setFont(new Font("Dialog", Font.PLAIN, 12));
       l1.setHorizontalAlignment(SwingConstants.RIGHT);
       l1.setText(" 枚目");
       jPanel20.add(l1);
-      l2.setFont(new Font("Dialog", 0, 12));
+      l2.setFont(new Font("Dialog", Font.PLAIN, 12));
       l2.setHorizontalAlignment(SwingConstants.RIGHT);
       l2.setText(" 枚中");
       jPanel20.add(l2);
       jPanel19.add(jPanel20, BorderLayout.EAST);
       // Row 1 is the current position and row 2 the total, matching the suffix labels in jPanel20.
       jPanel22.setLayout(new GridLayout(2, 1));
-      mai_me_l.setFont(new Font("Dialog", 0, 12));
+      mai_me_l.setFont(new Font("Dialog", Font.PLAIN, 12));
       mai_me_l.setHorizontalAlignment(SwingConstants.RIGHT);
       mai_me_l.setText("0");
       jPanel22.add(mai_me_l);
-      mai_sum_l.setFont(new Font("Dialog", 0, 12));
+      mai_sum_l.setFont(new Font("Dialog", Font.PLAIN, 12));
       mai_sum_l.setHorizontalAlignment(SwingConstants.RIGHT);
       mai_sum_l.setText("0");
       jPanel22.add(mai_sum_l);
@@ -1193,7 +1193,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel27.setLayout(new GridLayout(1, 4));
       jPanel27.setBorder(new EtchedBorder());
       jPanel30.setLayout(new BorderLayout());
-      search_btn.setFont(new Font("Dialog", 0, 12));
+      search_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       search_btn.setText("検索");
       // Searches by Data Name; search_image_name_btn below searches by image file name.
       search_btn.setToolTipText("Data Nameで検索");
@@ -1205,7 +1205,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
          }
       });
       jPanel30.add(search_btn, BorderLayout.WEST);    
-      imagedata_name_combobox.setFont(new Font("Dialog", 0, 12));
+      imagedata_name_combobox.setFont(new Font("Dialog", Font.PLAIN, 12));
       // 35 rows here, longer than the 25 of the left-pane comboboxes.
       imagedata_name_combobox.setMaximumRowCount(35);
       imagedata_name_combobox.setFocusable(false);
@@ -1222,7 +1222,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       // jPanel26 takes the whole width.
       jPanel23.setLayout(new GridLayout(1, 2));
       jPanel26.setLayout(new BorderLayout());
-      jLabel4.setFont(new Font("Dialog", 0, 12));
+      jLabel4.setFont(new Font("Dialog", Font.PLAIN, 12));
       jLabel4.setText(" Data Name");
       jPanel26.add(jLabel4, BorderLayout.WEST);
       imagedata_name_tf.addKeyListener(new java.awt.event.KeyAdapter() {
@@ -1238,7 +1238,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       
       
       jPanel32.setLayout(new BorderLayout());
-      imagefile_combobox.setFont(new Font("Dialog", 0, 12));
+      imagefile_combobox.setFont(new Font("Dialog", Font.PLAIN, 12));
       imagefile_combobox.setMaximumRowCount(35);
       imagefile_combobox.setFocusable(false);
       // Fires on programmatic selection changes as well as user picks.
@@ -1252,7 +1252,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       // Blank text used only as a spacer before the search button.
       jLabel6.setText("   ");
       jPanel33.add(jLabel6, BorderLayout.WEST);
-      search_image_name_btn.setFont(new Font("Dialog", 0, 12));
+      search_image_name_btn.setFont(new Font("Dialog", Font.PLAIN, 12));
       search_image_name_btn.setText("検索");
       search_image_name_btn.setToolTipText("イメージファイル名で検索");
       search_image_name_btn.setFocusable(false);
@@ -1267,7 +1267,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel27.add(jPanel32);
       jPanel31.setLayout(new BorderLayout());
       jPanel28.setLayout(new BorderLayout());
-      jLabel5.setFont(new Font("Dialog", 0, 12));
+      jLabel5.setFont(new Font("Dialog", Font.PLAIN, 12));
       // Blank text used only as a spacer before the date field.
       jLabel5.setText(" ");
       jPanel28.add(jLabel5, BorderLayout.WEST);
@@ -1282,7 +1282,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel28.add(date_image_tf, BorderLayout.CENTER);
       jPanel31.add(jPanel28, BorderLayout.EAST);
       jPanel29.setLayout(new BorderLayout());
-      jLabel7.setFont(new Font("Dialog", 0, 12));
+      jLabel7.setFont(new Font("Dialog", Font.PLAIN, 12));
       jLabel7.setText(" Image File");
       jPanel29.add(jLabel7, BorderLayout.WEST);
       // Also read-only, like date_image_tf.
@@ -1352,8 +1352,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       getContentPane().add(jPanel1, BorderLayout.CENTER);
 
       jMenu1.setText("メニュー");
-      jMenu1.setFont(new Font("Dialog", 0, 12));
-      quit_mi.setFont(new Font("Dialog", 0, 12));
+      jMenu1.setFont(new Font("Dialog", Font.PLAIN, 12));
+      quit_mi.setFont(new Font("Dialog", Font.PLAIN, 12));
       quit_mi.setText("終了");
       quit_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -1366,8 +1366,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jMenuBar1.add(jMenu1);
 
       jMenu2.setText("情報");
-      jMenu2.setFont(new Font("Dialog", 0, 12));
-      version_mi.setFont(new Font("Dialog", 0, 12));
+      jMenu2.setFont(new Font("Dialog", Font.PLAIN, 12));
+      version_mi.setFont(new Font("Dialog", Font.PLAIN, 12));
       version_mi.setText("ヴァージョン情報");
       version_mi.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
