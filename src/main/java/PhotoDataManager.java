@@ -1454,8 +1454,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             int index=this.jList1.getSelectedIndex();
             // With nothing selected in jList1 the index is -1, which becomes a folder named "-1".
             String save_path=new StringBuffer().append(DATA_DIR).
-                    append(File.separator).append((String)this.data_name_combobox.
-                    getSelectedItem()).append(File.separator).append((String)this.bunrui_combobox.
+                    append(File.separator).append(this.data_name_combobox.
+                    getSelectedItem()).append(File.separator).append(this.bunrui_combobox.
                     getSelectedItem()).append(File.separator).append(Integer.toString(index,10)).
                     append(File.separator).append("image").toString();
             // The label holds a one-based page number and the folder is zero-based, so text "3"
@@ -1574,19 +1574,19 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
     protected void SaveRayedImageFolda(File saved_folda){
         StringBuffer sb=new StringBuffer();
         int a=Integer.parseInt(this.mai_me_l.getText()) - 1;
-        sb.append(DATA_DIR).append(File.separator).append((String)this.data_name_combobox.
-                getSelectedItem()).append(File.separator).append((String)this.bunrui_combobox.
+        sb.append(DATA_DIR).append(File.separator).append(this.data_name_combobox.
+                getSelectedItem()).append(File.separator).append(this.bunrui_combobox.
                 getSelectedItem()).append(File.separator).append(Integer.toString(this.jList1.
                 getSelectedIndex(),10)).append(File.separator).append("image");
         sb.append(File.separator).append(Integer.toString(a));
         // The source is the file chosen in imagefile_combobox, in the same image/<page-1> folder
         // that holds pdm.ray.
-        sb.append(File.separator).append((String)imagefile_combobox.getSelectedItem());
+        sb.append(File.separator).append(imagefile_combobox.getSelectedItem());
         String original_filepath=sb.toString();
         
         sb=new StringBuffer();
-        sb.append(DATA_DIR).append(File.separator).append((String)this.data_name_combobox.
-                getSelectedItem()).append(File.separator).append((String)this.bunrui_combobox.
+        sb.append(DATA_DIR).append(File.separator).append(this.data_name_combobox.
+                getSelectedItem()).append(File.separator).append(this.bunrui_combobox.
                 getSelectedItem()).append(File.separator).append(Integer.toString(this.jList1.
                 getSelectedIndex(),10)).append(File.separator).append("image");
         sb.append(File.separator).append(Integer.toString(a));
@@ -1703,8 +1703,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
     protected void SaveRayImageFolda(File saved_folda){
         int a=Integer.parseInt(this.mai_me_l.getText()) - 1;
         String ray_filepath=new StringBuffer().append(DATA_DIR).append(File.separator).
-                append((String)this.data_name_combobox.getSelectedItem()).append(File.separator).
-                append((String)this.bunrui_combobox.getSelectedItem()).append(File.separator).
+                append(this.data_name_combobox.getSelectedItem()).append(File.separator).
+                append(this.bunrui_combobox.getSelectedItem()).append(File.separator).
                 append(Integer.toString(this.jList1.getSelectedIndex(),10)).append(File.separator).
                 append("image").append(File.separator).append(Integer.toString(a)).
                 append(File.separator).append("pdm.ray").toString();
@@ -1810,7 +1810,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                                             this.RotFont=Integer.parseInt(rottype,10);
                                             // Converts degrees to radians, so 90 becomes π/2,
                                             // about 1.5708.
-                                            double rotated_theta=((double)this.RotFont/(double)180)*Math.PI;
+                                            double rotated_theta=((double)this.RotFont/180)*Math.PI;
                                             if(javax.swing.JOptionPane.showConfirmDialog(this,
                                                     "縁取りをしますか？",
                                                     "PhotoDataManager : INFORMATION MESSAGE",
@@ -2075,7 +2075,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			if(IsEnableSlave){
 				int selct_index = imagefile_combobox.getSelectedIndex();
 				// Example path: DATA_DIR/name/bunrui/2/image/3 for list item 2 and image 3.
-				String targetDir = DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(jList1.getSelectedIndex(), 10) + File.separator + "image";
+				String targetDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(jList1.getSelectedIndex(), 10) + File.separator + "image";
 				File selct_file = new File(targetDir + File.separator + Integer.toString(selct_index));
 				setImageAndData(selct_file);
 				// Stops imagedata_name_combobox from loading the same file again while its index
@@ -2094,8 +2094,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				// Matches are exact and case-sensitive. Each match is loaded in turn, and only No
 				// stops the search; closing the dialog goes on to the next match.
 				for(int index = 0; index < imagefile_combobox.getItemCount(); index++){
-					if(((String)imagefile_combobox.getItemAt(index)).equals(message)){
-						String targetDir = DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(jList1.getSelectedIndex(), 10) + File.separator + "image";
+					if(imagefile_combobox.getItemAt(index).equals(message)){
+						String targetDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(jList1.getSelectedIndex(), 10) + File.separator + "image";
 						File selct_file = new File(targetDir + File.separator + Integer.toString(index));
 						setImageAndData(selct_file);
 						int Option = JOptionPane.showConfirmDialog(PhotoDataManager.this, "次を検索しますか？", "PhotoDataManager : INFORMATION MESSAGE", JOptionPane.YES_NO_OPTION);
@@ -2113,8 +2113,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				// Same search as by image name, but over data names. The index points to the same
 				// image folder.
 				for(int index = 0; index < imagedata_name_combobox.getItemCount(); index++){
-					if(((String)imagedata_name_combobox.getItemAt(index)).equals(message)){
-						String targetDir = DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(jList1.getSelectedIndex(), 10) + File.separator + "image";
+					if(imagedata_name_combobox.getItemAt(index).equals(message)){
+						String targetDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(jList1.getSelectedIndex(), 10) + File.separator + "image";
 						File selct_file = new File(targetDir + File.separator + Integer.toString(index));
 						setImageAndData(selct_file);
 						int Option = JOptionPane.showConfirmDialog(PhotoDataManager.this, "次を検索しますか？", "PhotoDataManager : INFORMATION MESSAGE", JOptionPane.YES_NO_OPTION);
@@ -2129,7 +2129,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		if(data_name_combobox.getSelectedIndex() != -1 && bunrui_combobox.getSelectedIndex() != -1 && jList1.getSelectedIndex() != -1){
 			if(IsEnablePrim){
 				int selct_index = imagedata_name_combobox.getSelectedIndex();
-				String targetDir = DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(jList1.getSelectedIndex(), 10) + File.separator + "image";
+				String targetDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(jList1.getSelectedIndex(), 10) + File.separator + "image";
 				File selct_file = new File(targetDir + File.separator + Integer.toString(selct_index));
 				setImageAndData(selct_file);
 				// Stops imagefile_combobox from loading the same file again while its index is
@@ -2147,12 +2147,12 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		if(!SetMoveBunruiDir.equals("") && new File(SetMoveBunruiDir).exists() && data_name_combobox.getSelectedIndex() != -1){
 			// The whole bunrui folder moves under the selected data name and keeps its own folder
 			// name.
-			String targetDir = DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (new File(SetMoveBunruiDir)).getName();
+			String targetDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + (new File(SetMoveBunruiDir)).getName();
 			File setdir = new File(targetDir);
 
 			RenameFolda(new File(SetMoveBunruiDir), setdir);
 			// Reloads the bunrui choices so the moved folder shows up.
-			setComboBoxData(bunrui_combobox, (String)File.separator + (String)data_name_combobox.getSelectedItem());
+			setComboBoxData(bunrui_combobox, File.separator + data_name_combobox.getSelectedItem());
 		}
 
 	}
@@ -2167,10 +2167,10 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				int SumIndex = Integer.parseInt(mai_sum_l.getText());
 				int BaseImageDataSum = Integer.parseInt(mai_me_l.getText());
 
-				String[] dir = ListArray(DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem());
+				String[] dir = ListArray(DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem());
 				// The destination index is the current total in mai_sum_l, so the moved folder is
 				// appended at the end. The total is raised by one afterwards.
-				String targetDir = DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_ImageData_Index, 10) + File.separator + "image" + File.separator + mai_sum_l.getText();
+				String targetDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_ImageData_Index, 10) + File.separator + "image" + File.separator + mai_sum_l.getText();
 
 				File setdir = new File(targetDir);
 
@@ -2195,7 +2195,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				mai_sum_l.setText(Integer.toString(SumIndex + 1));
 				// The saved path now names the renumbered neighbour, so a move is set anew each time.
 				SetMoveImageDataDir = "";
-				setDataBaseData(DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_ImageData_Index, 10));
+				setDataBaseData(DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_ImageData_Index, 10));
 			}
 		}
 	}
@@ -2204,10 +2204,10 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 
 		if(!SetMoveListDir.equals("") && new File(SetMoveListDir).exists() && data_name_combobox.getSelectedIndex() != -1 && bunrui_combobox.getSelectedIndex() != -1){
 
-			String[] dir = ListArray(DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem());
+			String[] dir = ListArray(DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem());
 			// The destination index is the entry count, so the folder is appended after the
 			// existing ones. With entries 0..2 it becomes 3.
-			String targetDir = DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(dir.length,10);
+			String targetDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(dir.length,10);
 			File setdir = new File(targetDir);
 
 			RenameFolda(new File(SetMoveListDir), setdir);
@@ -2232,7 +2232,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 
 			// Indices under this bunrui may have shifted, so the view is rebuilt and the list
 			// selection is cleared.
-			dir = ListArray(DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem());
+			dir = ListArray(DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem());
 			jList1.setListData(dir);
 			resetDataView();
 			jList1.setSelectedIndex(-1);
@@ -2245,7 +2245,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		// the selection current at that time.
 		int Selct_List_Index = jList1.getSelectedIndex();
 		if(Selct_List_Index != -1){
-			SetMoveListDir = DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_List_Index, 10);
+			SetMoveListDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_List_Index, 10);
 			JOptionPane.showMessageDialog(PhotoDataManager.this, SetMoveListDir + "\u3000を設定しました！", "PastCliper : INFORMATION_MESSAGE", JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
@@ -2262,7 +2262,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			if(me_index > 0){
 				if(me_index > 0){
 					// mai_me_l counts from 1 and folders from 0, so label 3 selects folder 2.
-					SetMoveImageDataDir = DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_ImageData_Index, 10) + File.separator + "image" + File.separator + Integer.toString(me_index - 1);
+					SetMoveImageDataDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_ImageData_Index, 10) + File.separator + "image" + File.separator + Integer.toString(me_index - 1);
 					JOptionPane.showMessageDialog(PhotoDataManager.this, SetMoveImageDataDir + "\u3000を設定しました！", "PastCliper : INFORMATION_MESSAGE", JOptionPane.INFORMATION_MESSAGE);
 				}
 			}
@@ -2275,7 +2275,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		// Records the whole bunrui folder as the source for a later move.
 		int Selct_Bunrui_Index = bunrui_combobox.getSelectedIndex();
 		if(Selct_Bunrui_Index != -1){
-			SetMoveBunruiDir = DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem();
+			SetMoveBunruiDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem();
 			JOptionPane.showMessageDialog(PhotoDataManager.this, SetMoveBunruiDir + "\u3000を設定しました！", "PastCliper : INFORMATION_MESSAGE", JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
@@ -2340,12 +2340,12 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 
 	private void list_rename_pop_miActionPerformed(ActionEvent evt) {
 		int list_index = jList1.getSelectedIndex();
-		String set_name = JOptionPane.showInputDialog(this, "新しいデータ項目名を入力してください。" ,(String)jList1.getSelectedValue());
+		String set_name = JOptionPane.showInputDialog(this, "新しいデータ項目名を入力してください。" ,jList1.getSelectedValue());
 		System.out.println("set_name"+set_name);
 		// A null result means the dialog was cancelled. An empty name is ignored as well.
 		if( set_name == null || set_name.equalsIgnoreCase("") ) return;
 
-		String list_dir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(list_index,10);
+		String list_dir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(list_index,10);
 		// The item's display name is stored in the "list" file inside the folder named by its list
 		// index.
 		File ryne_dir = new File(list_dir + File.separator + "list");
@@ -2353,7 +2353,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		if( ryne_dir.exists()){			
 			fs.saveFile(ryne_dir.getAbsolutePath(), convert.toUnicodeASCII(set_name));
 
-			String[] list_data = ListArray(DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem());
+			String[] list_data = ListArray(DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem());
 			jList1.setListData(list_data);
 			resetDataView();
 			// Reloading the list data drops the selection, so the renamed item is selected again.
@@ -2365,11 +2365,11 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	}
 
 	private void combo_dataname_rename_pop_miActionPerformed(ActionEvent evt) {
-		String set_name = JOptionPane.showInputDialog(this, "新しいデータ名を入力してください。" ,(String)data_name_combobox.getSelectedItem());
+		String set_name = JOptionPane.showInputDialog(this, "新しいデータ名を入力してください。" ,data_name_combobox.getSelectedItem());
 		System.out.println("set_name"+set_name);
 		if( set_name == null || set_name.equalsIgnoreCase("") ) return;
 
-		String renamefrom = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem();
+		String renamefrom = DATA_DIR+File.separator+data_name_combobox.getSelectedItem();
 		String renameto = DATA_DIR+File.separator+set_name;
 		RenameFolda(new File(renamefrom),new File(renameto));
 
@@ -2378,17 +2378,17 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	}
 
 	private void combo_bunrui_rename_pop_miActionPerformed(ActionEvent evt) {
-		String set_name = JOptionPane.showInputDialog(this, "新しい分類名を入力してください。" ,(String)bunrui_combobox.getSelectedItem());
+		String set_name = JOptionPane.showInputDialog(this, "新しい分類名を入力してください。" ,bunrui_combobox.getSelectedItem());
 		System.out.println("set_name"+set_name);
 		if( set_name == null || set_name.equalsIgnoreCase("") ) return;
 		
-		String renamefrom = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem();
-		String renameto = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+set_name;
+		String renamefrom = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem();
+		String renameto = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+set_name;
 		RenameFolda(new File(renamefrom),new File(renameto));
 
 		// The old bunrui path no longer exists after the rename, so the combo is reloaded, the
 		// list is emptied and the selection is cleared.
-		setComboBoxData(bunrui_combobox,File.separator+(String)data_name_combobox.getSelectedItem());
+		setComboBoxData(bunrui_combobox,File.separator+data_name_combobox.getSelectedItem());
 		resetDataView();
 		jList1.setListData(new String[]{});
 		bunrui_combobox.setSelectedIndex(-1);
@@ -2404,7 +2404,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 
 			// Image number 0 means no image is registered, so the input is rejected and cleared.
 			if( !mai_me_l.getText().equals("0")){
-				String tempdir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(jList1.getSelectedIndex(),10);
+				String tempdir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(jList1.getSelectedIndex(),10);
 				// The path layout is DATA_DIR/data name/bunrui/list index/image/(image number -
 				// 1). Example: list item 0 showing image 1 writes to .../0/image/0/i_dataname.
 				String imagedir = tempdir+File.separator+"image"+File.separator+Integer.toString(Integer.parseInt(mai_me_l.getText())-1);
@@ -2431,7 +2431,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 
 			// With image number 0 there is no image folder to write into, so the text is discarded.
 			if( !mai_me_l.getText().equals("0")){
-				String tempdir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(jList1.getSelectedIndex(),10);
+				String tempdir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(jList1.getSelectedIndex(),10);
 				String imagedir = tempdir+File.separator+"image"+File.separator+Integer.toString(Integer.parseInt(mai_me_l.getText())-1);
 
 				fs.saveFile(imagedir+File.separator+"i_text",convert.toUnicodeASCII((photo_data_ta.getText())));
@@ -2454,7 +2454,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		if(jList1.getSelectedIndex() != -1){
 			// Item text goes to the "text" file in the item folder. The "i_text" and "i_dataname"
 			// files belong to single images.
-			String tempdir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(jList1.getSelectedIndex(),10);
+			String tempdir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(jList1.getSelectedIndex(),10);
 
 			fs.saveFile(tempdir+File.separator+"text",convert.toUnicodeASCII((data_ta.getText())));
 
@@ -2492,7 +2492,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	private void prev_move_pop_miActionPerformed(ActionEvent evt) {
 		int list_index = jList1.getSelectedIndex();
 
-		String tempdir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(list_index,10);
+		String tempdir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(list_index,10);
 		String imagedir = tempdir+File.separator+"image";
 
 		// With image 3 shown, folders 2 and 1 swap, which moves the current image one place
@@ -2521,7 +2521,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	private void next_move_pop_miActionPerformed(ActionEvent evt) {
 		int list_index = jList1.getSelectedIndex();
 
-		String tempdir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(list_index,10);
+		String tempdir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(list_index,10);
 		String imagedir = tempdir+File.separator+"image";
 
 		String from1 = imagedir+File.separator+Integer.toString(Integer.parseInt(mai_me_l.getText())-1);
@@ -2561,7 +2561,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 
 			int list_index = jList1.getSelectedIndex();
 
-			String tempdir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(list_index,10);
+			String tempdir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(list_index,10);
 			String imagedir = tempdir+File.separator+"image";
 
 			String from1 = imagedir+File.separator+ Integer.toString(from_n);
@@ -2617,7 +2617,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	private void down_pop_miActionPerformed(ActionEvent evt) {
 		int list_index = jList1.getSelectedIndex();
 
-		String tempdir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem();
+		String tempdir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem();
 
 		String from1 = tempdir+File.separator+Integer.toString(list_index);
 		String from2 = tempdir+File.separator+Integer.toString(list_index+1);
@@ -2643,7 +2643,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	private void up_pop_miActionPerformed(ActionEvent evt) {
 		int list_index = jList1.getSelectedIndex();
 
-		String tempdir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem();
+		String tempdir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem();
 
 		String from1 = tempdir+File.separator+Integer.toString(list_index);
 		String from2 = tempdir+File.separator+Integer.toString(list_index-1);
@@ -2910,7 +2910,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             if (index != -1) {
                 // The last index comes from the number of entries ListArray returns for the
                 // bunrui_combobox directory. [下へ] is enabled only above that index.
-                String list_url = DATA_DIR + File.separator + (String) data_name_combobox.getSelectedItem() + File.separator + (String) bunrui_combobox.getSelectedItem();
+                String list_url = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem();
                 int end_list_index = ListArray(list_url).length - 1;
                 if (index > 0) {
                     up_pop_mi.setEnabled(true);
@@ -2953,7 +2953,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             // [上へ] について
             int index = jList1.getSelectedIndex();
             if (index != -1) {
-                String list_url = DATA_DIR + File.separator + (String) data_name_combobox.getSelectedItem() + File.separator + (String) bunrui_combobox.getSelectedItem();
+                String list_url = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem();
                 int end_list_index = ListArray(list_url).length - 1;
                 if (index > 0) {
                     up_pop_mi.setEnabled(true);
@@ -3002,17 +3002,17 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                 int index = jList1.getSelectedIndex();
                 // The jList1 index is used directly as the directory name, so list order and
                 // directory numbers must match.
-                String list_url = DATA_DIR + File.separator + (String) data_name_combobox.getSelectedItem() + File.separator + (String) bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(index, 10);
+                String list_url = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(index, 10);
                 // デレクトリの削除
                 delAllDirectory(new File(list_url));
                 // リスト番号を再形成
-                File dataDir = new File(DATA_DIR + File.separator + (String) data_name_combobox.getSelectedItem() + File.separator + (String) bunrui_combobox.getSelectedItem());
+                File dataDir = new File(DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem());
                 // Renumbering is skipped when the deleted list was the only one.
                 if (dataDir.list().length > 0) {
                     ReMakeArray(dataDir, index);
                 }
                 // リストの再形成
-                if (((String) data_name_combobox.getSelectedItem() != null) && (String) bunrui_combobox.getSelectedItem() != null) {
+                if ((data_name_combobox.getSelectedItem() != null) && bunrui_combobox.getSelectedItem() != null) {
                     String list = dataDir.getAbsolutePath();
                     String[] listTable = ListArray(list);
                     jList1.setListData(listTable);
@@ -3083,11 +3083,11 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             if (list_name != null && !list_name.equals("")) {
                 // リスト名が正常なら命名する
 
-                String arra_data_list_url = DATA_DIR + File.separator + (String) data_name_combobox.getSelectedItem() + File.separator + (String) bunrui_combobox.getSelectedItem();
+                String arra_data_list_url = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem();
                 String[] array_list_data = ListArray(arra_data_list_url);
                 // The new list directory is named after the current entry count, so it is appended
                 // as the next number. Example: entries 0..2 give directory 3.
-                String base_url = DATA_DIR + File.separator + (String) data_name_combobox.getSelectedItem() + File.separator + (String) bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(array_list_data.length, 10);
+                String base_url = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(array_list_data.length, 10);
                 File base_dir = new File(base_url);
                 if (!base_dir.exists()) {
                     // データリストの存在チェック
@@ -3103,7 +3103,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                         // The save is confirmed by checking the file on disk before the list is
                         // refreshed.
                         if (data_list_file.exists()) {
-                            String list = DATA_DIR + File.separator + (String) data_name_combobox.getSelectedItem() + File.separator + (String) bunrui_combobox.getSelectedItem();
+                            String list = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem();
                             String[] listTable = ListArray(list);
                             jList1.setListData(listTable);
                         } else {
@@ -3138,7 +3138,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             String list;
 
             // Same index-to-directory mapping as the list delete.
-            list = DATA_DIR + File.separator + (String) data_name_combobox.getSelectedItem() + File.separator + (String) bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(index, 10);
+            list = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(index, 10);
             // テキスト表示
             setDataBaseData(list);
         } else {
@@ -3173,8 +3173,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
         int me = Integer.parseInt(mai_me_l.getText()) - 1;
 
         savefile_url = DATA_DIR + File.separator
-                + (String) data_name_combobox.getSelectedItem() + File.separator
-                + (String) bunrui_combobox.getSelectedItem() + File.separator
+                + data_name_combobox.getSelectedItem() + File.separator
+                + bunrui_combobox.getSelectedItem() + File.separator
                 + Integer.toString(jList1.getSelectedIndex(), 10) + File.separator
                 + "image" + File.separator + Integer.toString(me) + File.separator
                 + image_name_tf.getText();
@@ -3232,12 +3232,12 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                     "PhotoDataManager : INFORMATION MESSAGE", JOptionPane.YES_NO_OPTION);
             if (del_check == JOptionPane.YES_OPTION) {
                 // 削除する
-                if (((String) data_name_combobox.getSelectedItem() != null) && (String) bunrui_combobox.getSelectedItem() != null) {
+                if ((data_name_combobox.getSelectedItem() != null) && bunrui_combobox.getSelectedItem() != null) {
                     if (data_name_combobox.getSelectedIndex() != -1
                             && bunrui_combobox.getSelectedIndex() != -1
                             && jList1.getSelectedIndex() != -1) {
                         setCursor(WaitCursor);
-                        String DirName = DATA_DIR + File.separator + (String) data_name_combobox.getSelectedItem() + File.separator + (String) bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(jList1.getSelectedIndex(), 10) + File.separator + "image";
+                        String DirName = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(jList1.getSelectedIndex(), 10) + File.separator + "image";
                         // デレクトリの存在チェック
                         File f1 = new File(DirName);
                         if (f1.exists() && f1.isDirectory()) {
@@ -3376,7 +3376,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	*/
 	private void add_photo_btnActionPerformed(ActionEvent evt)
 	{
-		if( ((String)data_name_combobox.getSelectedItem()!=null) && ((String)bunrui_combobox.getSelectedItem()!=null) )
+		if( (data_name_combobox.getSelectedItem()!=null) && (bunrui_combobox.getSelectedItem()!=null) )
 		{
 			//データ名が未選択
 			if(data_name_combobox.getSelectedIndex()==-1 || bunrui_combobox.getSelectedIndex()==-1 || jList1.getSelectedIndex()==-1)
@@ -3387,7 +3387,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			{
 				ImageFileSelectDialog flp = new ImageFileSelectDialog(this, true);
 				flp.show();
-				this.setDataBaseData(DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(jList1.getSelectedIndex(),10));
+				this.setDataBaseData(DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(jList1.getSelectedIndex(),10));
 			}
 		}
 		else
@@ -3406,14 +3406,14 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		{
 			if(SufixCheck(return_file.getName()))
 			{
-				if( ((String)data_name_combobox.getSelectedItem()!=null) && ((String)bunrui_combobox.getSelectedItem()!=null) )
+				if( (data_name_combobox.getSelectedItem()!=null) && (bunrui_combobox.getSelectedItem()!=null) )
 				{
 					if(data_name_combobox.getSelectedIndex()!=-1 && bunrui_combobox.getSelectedIndex()!=-1 && jList1.getSelectedIndex()!=-1)
 					{
 						//目的の場所
 						String image_save_dir = DATA_DIR+File.separator
-												+(String)data_name_combobox.getSelectedItem()+File.separator
-												+(String)bunrui_combobox.getSelectedItem()+File.separator
+												+data_name_combobox.getSelectedItem()+File.separator
+												+bunrui_combobox.getSelectedItem()+File.separator
 												+Integer.toString(jList1.getSelectedIndex(),10)+File.separator+"image";
 						File image_save_dir_file = new File(image_save_dir);
 						if(image_save_dir_file.exists() && image_save_dir_file.isDirectory())
@@ -3599,7 +3599,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	*/
 	private void saveDropImage(List files)
 	{
-		if( ((String)data_name_combobox.getSelectedItem()!=null) && ((String)bunrui_combobox.getSelectedItem()!=null) )
+		if( (data_name_combobox.getSelectedItem()!=null) && (bunrui_combobox.getSelectedItem()!=null) )
 		{
 			//データ名が未選択
 			if(data_name_combobox.getSelectedIndex()==-1 || bunrui_combobox.getSelectedIndex()==-1 || jList1.getSelectedIndex()==-1)
@@ -3610,8 +3610,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			{
 				//目的の場所
 				String image_save_dir = DATA_DIR+File.separator
-										+(String)data_name_combobox.getSelectedItem()+File.separator
-										+(String)bunrui_combobox.getSelectedItem()+File.separator
+										+data_name_combobox.getSelectedItem()+File.separator
+										+bunrui_combobox.getSelectedItem()+File.separator
 										+Integer.toString(jList1.getSelectedIndex(),10)+File.separator+"image";
 				File image_save_dir_file = new File(image_save_dir);
 				String[] children = image_save_dir_file.list();
@@ -3653,8 +3653,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 
 				// Refreshes the view from the list item directory, one level above "image".
 				this.setDataBaseData(DATA_DIR+File.separator
-									+(String)data_name_combobox.getSelectedItem()+File.separator
-									+(String)bunrui_combobox.getSelectedItem()+File.separator
+									+data_name_combobox.getSelectedItem()+File.separator
+									+bunrui_combobox.getSelectedItem()+File.separator
 									+Integer.toString(jList1.getSelectedIndex(),10));
 
 				this.setTitle("PhotoDataManager");
@@ -3782,8 +3782,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		int selected_index = jList1.getSelectedIndex();
 		//目的の場所
 		String image_save_dir = DATA_DIR+File.separator
-								+(String)data_name_combobox.getSelectedItem()+File.separator
-								+(String)bunrui_combobox.getSelectedItem()+File.separator
+								+data_name_combobox.getSelectedItem()+File.separator
+								+bunrui_combobox.getSelectedItem()+File.separator
 								+Integer.toString(selected_index,10)+File.separator+"image";
 		int number = Integer.parseInt(mai_sum_l.getText());
 
@@ -3798,8 +3798,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		int selected_index = jList1.getSelectedIndex();
 		//目的の場所
 		String image_save_dir = DATA_DIR+File.separator
-								+(String)data_name_combobox.getSelectedItem()+File.separator
-								+(String)bunrui_combobox.getSelectedItem()+File.separator
+								+data_name_combobox.getSelectedItem()+File.separator
+								+bunrui_combobox.getSelectedItem()+File.separator
 								+Integer.toString(selected_index,10)+File.separator+"image";
 		// The first image is always slot 0.
 		int number = 1;
@@ -3814,8 +3814,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		int selected_index = jList1.getSelectedIndex();
 		//目的の場所
 		String image_save_dir = DATA_DIR+File.separator
-								+(String)data_name_combobox.getSelectedItem()+File.separator
-								+(String)bunrui_combobox.getSelectedItem()+File.separator
+								+data_name_combobox.getSelectedItem()+File.separator
+								+bunrui_combobox.getSelectedItem()+File.separator
 								+Integer.toString(selected_index,10)+File.separator+"image";
 		int number = Integer.parseInt(mai_me_l.getText());
 
@@ -3830,8 +3830,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		int selected_index = jList1.getSelectedIndex();
 		//目的の場所
 		String image_save_dir = DATA_DIR+File.separator
-								+(String)data_name_combobox.getSelectedItem()+File.separator
-								+(String)bunrui_combobox.getSelectedItem()+File.separator
+								+data_name_combobox.getSelectedItem()+File.separator
+								+bunrui_combobox.getSelectedItem()+File.separator
 								+Integer.toString(selected_index,10)+File.separator+"image";
 
 		// The 1-based label text read as a 0-based slot already points one ahead: label "5" opens
@@ -3846,8 +3846,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		int selected_index = jList1.getSelectedIndex();
 		//目的の場所
 		String image_save_dir = DATA_DIR+File.separator
-								+(String)data_name_combobox.getSelectedItem()+File.separator
-								+(String)bunrui_combobox.getSelectedItem()+File.separator
+								+data_name_combobox.getSelectedItem()+File.separator
+								+bunrui_combobox.getSelectedItem()+File.separator
 								+Integer.toString(selected_index,10)+File.separator+"image";
 
 		int max_index = Integer.parseInt(mai_sum_l.getText())-1;
@@ -3872,8 +3872,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		int selected_index = jList1.getSelectedIndex();
 		//目的の場所
 		String image_save_dir = DATA_DIR+File.separator
-								+(String)data_name_combobox.getSelectedItem()+File.separator
-								+(String)bunrui_combobox.getSelectedItem()+File.separator
+								+data_name_combobox.getSelectedItem()+File.separator
+								+bunrui_combobox.getSelectedItem()+File.separator
 								+Integer.toString(selected_index,10)+File.separator+"image";
 		int number = Integer.parseInt(mai_me_l.getText());
 
@@ -3894,8 +3894,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		int selected_index = jList1.getSelectedIndex();
 		//目的の場所
 		String image_save_dir = DATA_DIR+File.separator
-								+(String)data_name_combobox.getSelectedItem()+File.separator
-								+(String)bunrui_combobox.getSelectedItem()+File.separator
+								+data_name_combobox.getSelectedItem()+File.separator
+								+bunrui_combobox.getSelectedItem()+File.separator
 								+Integer.toString(selected_index,10)+File.separator+"image";
 
 		int max_index = Integer.parseInt(mai_sum_l.getText())-1;
@@ -3919,8 +3919,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		int selected_index = jList1.getSelectedIndex();
 		//目的の場所
 		String image_save_dir = DATA_DIR+File.separator
-								+(String)data_name_combobox.getSelectedItem()+File.separator
-								+(String)bunrui_combobox.getSelectedItem()+File.separator
+								+data_name_combobox.getSelectedItem()+File.separator
+								+bunrui_combobox.getSelectedItem()+File.separator
 								+Integer.toString(selected_index,10)+File.separator+"image";
 		int number = Integer.parseInt(mai_me_l.getText());
 
@@ -3948,8 +3948,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				// list is cleared because its items lived under the deleted directory.
 				if(data_name_combobox.getSelectedIndex()!=-1 && bunrui_combobox.getSelectedIndex()!=-1)
 				{
-					this.delAllDirectory(new File(DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+(String)bunrui_combobox.getSelectedItem()));
-					this.setComboBoxData(bunrui_combobox,File.separator+(String)data_name_combobox.getSelectedItem());
+					this.delAllDirectory(new File(DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem()));
+					this.setComboBoxData(bunrui_combobox,File.separator+data_name_combobox.getSelectedItem());
 					resetDataView();
 					String[] blank = new String[0];
 					jList1.setListData(blank);
@@ -3973,7 +3973,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			// A null result means the dialog was cancelled; empty names are rejected too.
 			if(download_file_name != null && !download_file_name.equals(""))
 			{
-				String write_dir = DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()+File.separator+download_file_name;
+				String write_dir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+download_file_name;
 				File write_dir_file = new File(write_dir);
 				// An existing directory with this name is never reused or replaced.
 				if (write_dir_file.exists() )
@@ -3983,7 +3983,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				else
 				{
 					write_dir_file.mkdir();
-					this.setComboBoxData(bunrui_combobox,File.separator+(String)data_name_combobox.getSelectedItem());
+					this.setComboBoxData(bunrui_combobox,File.separator+data_name_combobox.getSelectedItem());
 				}
 			}
 		}
@@ -4000,7 +4000,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				// selectors so none points into the deleted tree.
 				if(data_name_combobox.getSelectedIndex()!=-1)
 				{
-					this.delAllDirectory(new File(DATA_DIR+File.separator+(String)data_name_combobox.getSelectedItem()));
+					this.delAllDirectory(new File(DATA_DIR+File.separator+data_name_combobox.getSelectedItem()));
 					resetDataView();
 					this.setComboBoxData(data_name_combobox,"");
 					data_name_combobox.setSelectedIndex(-1);
@@ -4039,9 +4039,9 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
         String path;
         String[] list;
 
-        if((String)data_name_combobox.getSelectedItem() != null){
-            if((String)bunrui_combobox.getSelectedItem() != null){
-                path = DATA_DIR+ File.separator + (String)data_name_combobox.getSelectedItem() + File.separator + (String)bunrui_combobox.getSelectedItem();
+        if(data_name_combobox.getSelectedItem() != null){
+            if(bunrui_combobox.getSelectedItem() != null){
+                path = DATA_DIR+ File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem();
                 list = ListArray(path);
                 jList1.setListData(list);
             }
@@ -4051,7 +4051,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
     private void data_name_comboboxActionPerformed(ActionEvent e) {
         // The separator goes first because setComboBoxData appends this to DATA_DIR. With nothing
         // selected this becomes "/null", which lists nothing and leaves the box empty.
-        String dir = File.separator + (String)data_name_combobox.getSelectedItem();
+        String dir = File.separator + data_name_combobox.getSelectedItem();
         setComboBoxData(bunrui_combobox,dir);
     }
     
@@ -4305,8 +4305,8 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
         try {
             // JList returns -1 when nothing is selected, which gives a "-1" folder in the path.
             int index = jList1.getSelectedIndex();
-            String dir = DATA_DIR + File.separator + (String)data_name_combobox.getSelectedItem() +
-                                    File.separator + (String)bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(index,10) + File.separator + "image";       
+            String dir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() +
+                                    File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(index,10) + File.separator + "image";       
             // mai_me_l holds a one-based image number, so "3" selects folder image/2. The "0" set
             // by resetDataView gives -1.
             index = Integer.parseInt(mai_me_l.getText()) - 1;
