@@ -774,60 +774,60 @@ public class ImagePanel extends JPanel
     private int LX1 = 0;
     private int LY1 = 0;
     
-    private void formMousePressed(MouseEvent evet) 
+    private void formMousePressed(MouseEvent evt) 
     {
 	IsPress = true;
-	int xo = evet.getX();
+	int xo = evt.getX();
 	LX0 = xo;
 	X0 = xo;
 	// X1/Y1 start at the press point, so the first preview has zero size.
 	X1 = xo;
-	int yo = evet.getY();
+	int yo = evt.getY();
 	LY0 = yo;
 	Y0 = yo;
 	Y1 = yo;
     }
     
-    private void formMouseReleased(MouseEvent evet) 
+    private void formMouseReleased(MouseEvent evt) 
     {
 	IsPress = false;
 	
 	if (IsRayMode) {
 	    // The release point is kept separately from X1/Y1. The 直線 commit uses it as its end point.
-	    LX1 = evet.getX();
-	    LY1 = evet.getY();
+	    LX1 = evt.getX();
+	    LY1 = evt.getY();
 	    IsSave = true;
 	    repaint();
 	}
     }
     
     private boolean IsClick = false;
-    private void formMouseClicked(MouseEvent evet) 
+    private void formMouseClicked(MouseEvent evt) 
     {
 	IsClick = true;
 	if (IsRayMode)
 	    repaint();
     }
     
-    private void formMouseDragged(MouseEvent evet) 
+    private void formMouseDragged(MouseEvent evt) 
     {
 	if (IsRayMode) {
-	    X1 = evet.getX();
-	    Y1 = evet.getY();
-	    Xm = evet.getX();
-	    Ym = evet.getY();
+	    X1 = evt.getX();
+	    Y1 = evt.getY();
+	    Xm = evt.getX();
+	    Ym = evt.getY();
 	    repaint();
 	}
     }
 
     private int Xm = 0;
     private int Ym = 0;
-    private void formMouseMoved(MouseEvent evet) 
+    private void formMouseMoved(MouseEvent evt) 
     {
 	if (IsRayMode) {
 	    if (TOOL.equals("消しゴム") ) {
-		Xm = evet.getX();
-		Ym = evet.getY();
+		Xm = evt.getX();
+		Ym = evt.getY();
 		repaint();
 	    }
 	}

@@ -174,7 +174,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
     private javax.swing.JPanel jPanel25;
     private javax.swing.JMenuItem cut_photodata_pop_mi;
     private javax.swing.JMenuItem quit_mi;
-    private javax.swing.JComboBox tool_bombobox;
+    private javax.swing.JComboBox tool_combobox;
     private javax.swing.JMenu jMenu2;
     private javax.swing.JSplitPane jSplitPane2;
     private javax.swing.JMenuItem cut_data_pop_mi;
@@ -377,7 +377,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       jPanel36 = new JPanel();
       pen_color_btn = new JButton();
       pen_bold_btn = new JButton();
-      tool_bombobox = new JComboBox<String>();
+      tool_combobox = new JComboBox<String>();
       jPanel39 = new JPanel();
       font_ray_tbtn = new JToggleButton();
       jPanel37 = new JPanel();
@@ -955,16 +955,16 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
       });
       jPanel36.add(pen_bold_btn);
       jPanel42.add(jPanel36);
-      tool_bombobox.setFont(new Font("Dialog", Font.PLAIN, 12));
-      tool_bombobox.setToolTipText("ツール選択");
-      tool_bombobox.setFocusable(false);
-      tool_bombobox.setEnabled(false);
-      tool_bombobox.addActionListener(new java.awt.event.ActionListener() {
+      tool_combobox.setFont(new Font("Dialog", Font.PLAIN, 12));
+      tool_combobox.setToolTipText("ツール選択");
+      tool_combobox.setFocusable(false);
+      tool_combobox.setEnabled(false);
+      tool_combobox.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
-            tool_bomboboxActionPerformed(evt);
+            tool_comboboxActionPerformed(evt);
          }
       });
-      jPanel42.add(tool_bombobox);
+      jPanel42.add(tool_combobox);
       jPanel39.setLayout(new BorderLayout());
       jPanel39.setBorder(new EtchedBorder());
       font_ray_tbtn.setFont(new Font("Dialog", Font.PLAIN, 12));
@@ -1390,7 +1390,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
         // Undo does nothing until IsEnableUdRd is set, while redo has no such check.
         if(IsEnableUdRd){
         // Index -1 leaves the tool combo box with nothing selected.
-        tool_bombobox.setSelectedIndex(-1);
+        tool_combobox.setSelectedIndex(-1);
         if(NowUndoRedoCount<this.NowSaveUDCount){
             ++NowUndoRedoCount;
             yarinaosi_btn.setEnabled(true);
@@ -1419,7 +1419,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
     }
     
     private void yarinaosi_btnActionPerformed(ActionEvent evt){
-        tool_bombobox.setSelectedIndex(-1);
+        tool_combobox.setSelectedIndex(-1);
         // Redo moves the counter back toward 0. Reaching 0 reloads the newest snapshot and
         // disables redo, since nothing is newer.
         if(NowUndoRedoCount>1){
@@ -1461,9 +1461,9 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
             // The label holds a one-based page number and the folder is zero-based, so text "3"
             // writes into image/2. Non-numeric text throws NumberFormatException, which the
             // IllegalArgumentException handler below prints.
-            int a=Integer.parseInt(this.mai_me_l.getText()) - 1;            
+            int me=Integer.parseInt(this.mai_me_l.getText()) - 1;            
             save_path = new StringBuffer().append(save_path).append(File.separator).
-                append(Integer.toString(a,10)).append(File.separator).append(
+                append(Integer.toString(me,10)).append(File.separator).append(
                 "pdm.ray").toString();
             
             // A null image makes ImageIO.write throw IllegalArgumentException, which is caught
@@ -1573,12 +1573,12 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
      */
     protected void SaveRayedImageFolda(File saved_folda){
         StringBuffer sb=new StringBuffer();
-        int a=Integer.parseInt(this.mai_me_l.getText()) - 1;
+        int me=Integer.parseInt(this.mai_me_l.getText()) - 1;
         sb.append(DATA_DIR).append(File.separator).append(this.data_name_combobox.
                 getSelectedItem()).append(File.separator).append(this.bunrui_combobox.
                 getSelectedItem()).append(File.separator).append(Integer.toString(this.jList1.
                 getSelectedIndex(),10)).append(File.separator).append("image");
-        sb.append(File.separator).append(Integer.toString(a));
+        sb.append(File.separator).append(Integer.toString(me));
         // The source is the file chosen in imagefile_combobox, in the same image/<page-1> folder
         // that holds pdm.ray.
         sb.append(File.separator).append(imagefile_combobox.getSelectedItem());
@@ -1589,7 +1589,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                 getSelectedItem()).append(File.separator).append(this.bunrui_combobox.
                 getSelectedItem()).append(File.separator).append(Integer.toString(this.jList1.
                 getSelectedIndex(),10)).append(File.separator).append("image");
-        sb.append(File.separator).append(Integer.toString(a));
+        sb.append(File.separator).append(Integer.toString(me));
         sb.append(File.separator).append("pdm.ray");
         String ray_filepath=sb.toString();
         
@@ -1701,12 +1701,12 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
      * Exports the layer file alone into saved_folda under SaveOnlyRayName.
      */
     protected void SaveRayImageFolda(File saved_folda){
-        int a=Integer.parseInt(this.mai_me_l.getText()) - 1;
+        int me=Integer.parseInt(this.mai_me_l.getText()) - 1;
         String ray_filepath=new StringBuffer().append(DATA_DIR).append(File.separator).
                 append(this.data_name_combobox.getSelectedItem()).append(File.separator).
                 append(this.bunrui_combobox.getSelectedItem()).append(File.separator).
                 append(Integer.toString(this.jList1.getSelectedIndex(),10)).append(File.separator).
-                append("image").append(File.separator).append(Integer.toString(a)).
+                append("image").append(File.separator).append(Integer.toString(me)).
                 append(File.separator).append("pdm.ray").toString();
         
         String save_folda_rayed=new StringBuffer().append(saved_folda.getAbsolutePath()).
@@ -1779,7 +1779,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
     }
     
     private void font_ray_tbtnActionPerformed(ActionEvent evt) {
-        tool_bombobox.setSelectedIndex(-1);
+        tool_combobox.setSelectedIndex(-1);
         // Each accepted answer is stored before the next prompt, so cancelling a later step keeps
         // the earlier values as the next defaults. Cancel or empty input after the text step ends
         // the chain without placing anything.
@@ -1893,14 +1893,14 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	 */
 	protected void SetRayerSelectFile(File pfs){
 
-		tool_bombobox.setSelectedIndex(-1);
+		tool_combobox.setSelectedIndex(-1);
 
 		if(pfs != null){
 			if(pfs.exists()){
-				BufferedImage selct_file;
+				BufferedImage select_image;
 				try {
-					selct_file = ImageIO.read(pfs);
-					image_panel.setRayPastImage(selct_file);
+					select_image = ImageIO.read(pfs);
+					image_panel.setRayPastImage(select_image);
 				} catch (SecurityException e1) {
 					e1.printStackTrace();
 					JOptionPane.showMessageDialog(PhotoDataManager.this, "setImageFileData アクセス不可 :SecurityException"
@@ -1926,10 +1926,10 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		}
 	}
 
-	private void tool_bomboboxActionPerformed(ActionEvent evt) {
+	private void tool_comboboxActionPerformed(ActionEvent evt) {
 
-		if(tool_bombobox.getSelectedIndex() != -1){
-			image_panel.setTool((String)tool_bombobox.getSelectedItem());
+		if(tool_combobox.getSelectedIndex() != -1){
+			image_panel.setTool((String)tool_combobox.getSelectedItem());
 			// Picking a tool after an undo drops the redo history. With 6 files (0..5),
 			// NowSaveUDCount 5 and 2 steps undone, the index becomes 3 and files 4 and 5 are
 			// deleted.
@@ -2057,10 +2057,10 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		// no tool stays active while the layer is hidden.
 		clear_ray_btn.setEnabled(ray_disp_tbtn.isSelected());
 		image_ray_tbtn.setEnabled(ray_disp_tbtn.isSelected());
-		tool_bombobox.setEnabled(ray_disp_tbtn.isSelected());
+		tool_combobox.setEnabled(ray_disp_tbtn.isSelected());
 		pen_bold_btn.setEnabled(ray_disp_tbtn.isSelected());
 		pen_color_btn.setEnabled(ray_disp_tbtn.isSelected());
-		tool_bombobox.setSelectedIndex(-1);
+		tool_combobox.setSelectedIndex(-1);
 		font_ray_tbtn.setEnabled(ray_disp_tbtn.isSelected());
 
 		save_rayonly_btn.setEnabled(ray_disp_tbtn.isSelected());
@@ -2348,10 +2348,10 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		String list_dir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem()+File.separator+Integer.toString(list_index,10);
 		// The item's display name is stored in the "list" file inside the folder named by its list
 		// index.
-		File ryne_dir = new File(list_dir + File.separator + "list");
+		File list_file = new File(list_dir + File.separator + "list");
 
-		if( ryne_dir.exists()){			
-			fs.saveFile(ryne_dir.getAbsolutePath(), convert.toUnicodeASCII(set_name));
+		if( list_file.exists()){			
+			fs.saveFile(list_file.getAbsolutePath(), convert.toUnicodeASCII(set_name));
 
 			String[] list_data = ListArray(DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_combobox.getSelectedItem());
 			jList1.setListData(list_data);
@@ -3339,7 +3339,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				while(target != null)
 				{
 					deepest = target;
-					target = IsAliveDirectory(target);
+					target = getLastSubDirectory(target);
 				}
 				deleted |= delSingleDirectory(deepest);
 			}
@@ -3355,19 +3355,19 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	 * Returns the last subdirectory in list order, or null when ddir has no subdirectory.
 	 * delBottomDirectory relies on that null to stop descending.
 	 */
-	private File IsAliveDirectory(File ddir)
+	private File getLastSubDirectory(File ddir)
 	{
-		File renturn_value = null;
+		File return_value = null;
 		String[] children = ddir.list();
 		for (int i = 0; i < children.length; i++)
 		{
 			File has_check = new File(ddir.getAbsolutePath()+File.separator+children[i]);
 			if(has_check.isDirectory())
 			{
-				renturn_value = has_check;
+				return_value = has_check;
 			}
 		}
-		return renturn_value;
+		return return_value;
 	}
 
 	/**
@@ -3404,7 +3404,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		boolean return_value = false;
 		if(return_file.isFile())
 		{
-			if(SufixCheck(return_file.getName()))
+			if(SuffixCheck(return_file.getName()))
 			{
 				if( (data_name_combobox.getSelectedItem()!=null) && (bunrui_combobox.getSelectedItem()!=null) )
 				{
@@ -3511,32 +3511,32 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	*/
 	private void addImageFile(String next_dir,File return_file)
 	{
-		File download_dir_file = new File(next_dir);
+		File next_dir_file = new File(next_dir);
 		// An existing slot is never overwritten; the copy is refused so stored images keep their
 		// numbers.
-		if (! download_dir_file.exists() )
+		if (! next_dir_file.exists() )
 		{
-			download_dir_file.mkdir();
-			if (download_dir_file.exists())
+			next_dir_file.mkdir();
+			if (next_dir_file.exists())
 			{
 				long last_modify_date = return_file.lastModified();
 
 				//上記のドロップ先ファイル登録
-				String target = return_file.toString();//ここで取り込み先指定
-				String source = download_dir_file.getAbsolutePath()+File.separator+return_file.getName();//ここで登録先指定
+				String source = return_file.toString();//ここで取り込み先指定
+				String target = next_dir_file.getAbsolutePath()+File.separator+return_file.getName();//ここで登録先指定
 
-				if (!copyFileByChannel(target, source, last_modify_date))
+				if (!copyFileByChannel(source, target, last_modify_date))
 				{
 					// A failed copy leaves no slot behind, as a failed mkdir does.
-					delSingleDirectory(download_dir_file);
+					delSingleDirectory(next_dir_file);
 					JOptionPane.showMessageDialog(this, "保存データが作成されませんでした！", "PhotoDataManager : WARNING MESSAGE", JOptionPane.WARNING_MESSAGE);
 					return;
 				}
 
 				// Every slot starts with an empty description file and an empty name file, which
 				// setImageAndData later loads.
-				fs.saveFile(download_dir_file.getAbsolutePath()+File.separator+"i_text","");
-				fs.saveFile(download_dir_file.getAbsolutePath()+File.separator+"i_dataname","");
+				fs.saveFile(next_dir_file.getAbsolutePath()+File.separator+"i_text","");
+				fs.saveFile(next_dir_file.getAbsolutePath()+File.separator+"i_dataname","");
 				// mai_sum_l holds the image count and must parse as an int; it is raised only
 				// after a slot was really created.
 				mai_sum_l.setText(Integer.toString( Integer.parseInt(mai_sum_l.getText())+1 ));
@@ -3576,7 +3576,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 	 * ファイル名sCheckの拡張子が登録可能な画像形式(jpg, jpeg, gif, png)かを判定します
 	 * 登録可能な場合は true、違う場合は false を返します
 	 */
-	private boolean SufixCheck(String sCheck)
+	private boolean SuffixCheck(String sCheck)
 	{
 		boolean return_value = false;
 
@@ -3625,7 +3625,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 					File file = new File(offile.toString());
 
 					String lins = (new File(file.toString()).getName());
-					if(!SufixCheck(lins))
+					if(!SuffixCheck(lins))
 					{//イメージデータとして登録許可されていないsuffix
 
 						Toolkit.getDefaultToolkit().beep();
@@ -3749,7 +3749,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 					data = fl.loadFile(imagefile.getAbsolutePath()+File.separator+"i_dataname");
 					imagedata_name_tf.setText(convert.to16Unicode(data));
 				}
-				else if(this.SufixCheck(children[i]))
+				else if(this.SuffixCheck(children[i]))
 				{
 					image_file = new File(imagefile.getAbsolutePath()+File.separator+children[i]);
 					// mai_me_l shows the 1-based position: slot "4" displays "5". The navigation
@@ -3969,16 +3969,16 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		}
 		else
 		{
-			String download_file_name = JOptionPane.showInputDialog(this, "分類名を入力してください。");
+			String bunrui_name = JOptionPane.showInputDialog(this, "分類名を入力してください。");
 			// A null result means the dialog was cancelled; empty names are rejected too.
-			if(download_file_name != null && !download_file_name.equals(""))
+			if(bunrui_name != null && !bunrui_name.equals(""))
 			{
-				String write_dir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+download_file_name;
+				String write_dir = DATA_DIR+File.separator+data_name_combobox.getSelectedItem()+File.separator+bunrui_name;
 				File write_dir_file = new File(write_dir);
 				// An existing directory with this name is never reused or replaced.
 				if (write_dir_file.exists() )
 				{
-					JOptionPane.showMessageDialog(this, "既に”"+download_file_name+" ”は使用されています！", "PhotoDataManager : WARNING MESSAGE", JOptionPane.WARNING_MESSAGE);
+					JOptionPane.showMessageDialog(this, "既に”"+bunrui_name+" ”は使用されています！", "PhotoDataManager : WARNING MESSAGE", JOptionPane.WARNING_MESSAGE);
 				}
 				else
 				{
@@ -4468,13 +4468,13 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
     }
     
     private void setToolComboBox(){
-        tool_bombobox.addItem("曲線");
-        tool_bombobox.addItem("直線");
-        tool_bombobox.addItem("○");
-        tool_bombobox.addItem("●");
-        tool_bombobox.addItem("□");
-        tool_bombobox.addItem("■");
-        tool_bombobox.addItem("消しゴム");
+        tool_combobox.addItem("曲線");
+        tool_combobox.addItem("直線");
+        tool_combobox.addItem("○");
+        tool_combobox.addItem("●");
+        tool_combobox.addItem("□");
+        tool_combobox.addItem("■");
+        tool_combobox.addItem("消しゴム");
     }
 
     ////////////////////////////////////////////////////////////////////////

@@ -62,7 +62,7 @@ public class LayerTest extends PdmTestCase {
     }
 
     private void draw(String tool, int x0, int y0, int x1, int y1) {
-        combo("tool_bombobox").selectItem(tool);
+        combo("tool_combobox").selectItem(tool);
         drag(x0, y0, x1, y1);
     }
 
@@ -122,7 +122,7 @@ public class LayerTest extends PdmTestCase {
         }
         toggle("font_ray_tbtn").requireEnabled();
         toggle("image_ray_tbtn").requireEnabled();
-        combo("tool_bombobox").requireEnabled();
+        combo("tool_combobox").requireEnabled();
         assertThat(layer(10, 10)).isEqualTo(0xffff0000);
         assertThat(layer(11, 10) >>> 24).isZero();
     }
@@ -151,7 +151,7 @@ public class LayerTest extends PdmTestCase {
 
         button("pen_bold_btn").click();
         answer("10");
-        combo("tool_bombobox").selectItem("消しゴム");
+        combo("tool_combobox").selectItem("消しゴム");
         robot().moveMouse(panel(), at(150, 90));
         robot().click(panel(), at(150, 90));
         robot().waitForIdle();
@@ -233,7 +233,7 @@ public class LayerTest extends PdmTestCase {
         button("motonimodosu_btn").requireDisabled();
         button("yarinaosi_btn").requireEnabled();
 
-        combo("tool_bombobox").selectItem("直線");
+        combo("tool_combobox").selectItem("直線");
         button("yarinaosi_btn").requireDisabled();
         assertThat(new File("undoredo").list()).containsExactly("-1.udrd");
 

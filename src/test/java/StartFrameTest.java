@@ -28,7 +28,7 @@ public class StartFrameTest extends PdmTestCase {
     public void startReadsSettingAndFillsComboBoxes() {
         assertThat(new File("data")).isDirectory();
         assertThat(new File("undoredo")).isDirectory();
-        assertThat(combo("tool_bombobox").contents())
+        assertThat(combo("tool_combobox").contents())
                 .containsExactly("曲線", "直線", "○", "●", "□", "■", "消しゴム");
         assertThat(combo("data_name_combobox").contents()).containsExactlyInAnyOrder("旅行", "仕事");
         assertThat(GuiActionRunner.execute(() -> frame.getSize())).isEqualTo(new Dimension(900, 700));
