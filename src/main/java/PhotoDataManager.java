@@ -1597,7 +1597,6 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
         sb.append(saved_folda.getAbsolutePath()).append(File.separator).append(this.SaveRayedImageName);
         String save_folda_rayed=sb.toString();
         
-        long timemillis=new File(ray_filepath).lastModified();
         try {
         
             File save_folda_rayed_file=new File(save_folda_rayed);
@@ -1711,8 +1710,6 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
         
         String save_folda_rayed=new StringBuffer().append(saved_folda.getAbsolutePath()).
                 append(File.separator).append(this.SaveOnlyRayName).toString();
-        
-        long timemillis=new File(ray_filepath).lastModified();
         
         try {
         
@@ -2179,7 +2176,6 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 				// 追加でSetMoveDirの名を次の数に設定
 				File image_data_dir = new File(SetMoveImageDataDir);
 				String parent_dir = image_data_dir.getParent();
-				String me_dir = image_data_dir.getName();
 				File filedir = new File(parent_dir);
 				String[] fs = filedir.list();
 				// Closes the gap left in the source parent so its numbering stays contiguous. If
@@ -2215,7 +2211,6 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			// 追加でSetMoveDirの名を次の数に設定
 			File list_dir = new File(SetMoveListDir);
 			String parent_dir = list_dir.getParent();
-			String me_dir = list_dir.getName();
 			File filedir = new File(parent_dir);
 			String[] fs = filedir.list();
 			// Same renumbering as for image data. Moving out list 1 of 0..3 renames 2 to 1, then 3
@@ -2260,11 +2255,9 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 		if(Selct_ImageData_Index != -1){
 			// A label of 0 means there is no image data to mark.
 			if(me_index > 0){
-				if(me_index > 0){
-					// mai_me_l counts from 1 and folders from 0, so label 3 selects folder 2.
-					SetMoveImageDataDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_ImageData_Index, 10) + File.separator + "image" + File.separator + Integer.toString(me_index - 1);
-					JOptionPane.showMessageDialog(PhotoDataManager.this, SetMoveImageDataDir + "\u3000を設定しました！", "PastCliper : INFORMATION_MESSAGE", JOptionPane.INFORMATION_MESSAGE);
-				}
+				// mai_me_l counts from 1 and folders from 0, so label 3 selects folder 2.
+				SetMoveImageDataDir = DATA_DIR + File.separator + data_name_combobox.getSelectedItem() + File.separator + bunrui_combobox.getSelectedItem() + File.separator + Integer.toString(Selct_ImageData_Index, 10) + File.separator + "image" + File.separator + Integer.toString(me_index - 1);
+				JOptionPane.showMessageDialog(PhotoDataManager.this, SetMoveImageDataDir + "\u3000を設定しました！", "PastCliper : INFORMATION_MESSAGE", JOptionPane.INFORMATION_MESSAGE);
 			}
 		}
 
@@ -3244,8 +3237,6 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                             // 存在した
                             // デレクトリファイル名の変更
                             DelRenameImageFoldaName(f1);
-                            jList1.getSelectedIndex();
-                            String list = DirName;
                             int sum = Integer.parseInt(mai_sum_l.getText());
                             int me = Integer.parseInt(mai_me_l.getText());
 
@@ -3263,10 +3254,10 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
                             // me is 0 only when the sole image was deleted. The view is then left
                             // as setDataBaseData rebuilt it, with no image.
                             if (me > 0) {
-                                File readimage = new File(list + File.separator + Integer.toString(me - 1));
+                                File readimage = new File(DirName + File.separator + Integer.toString(me - 1));
                                 setImageAndData(readimage);
                                 // 最後のポジションを取得する
-                                File srcdir = new File(list);
+                                File srcdir = new File(DirName);
                                 if (srcdir.exists() && srcdir.isDirectory()) {
                                     int ii = srcdir.list().length;
                                     mai_sum_l.setText(Integer.toString(ii, 10));
@@ -3624,12 +3615,12 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 					Object offile = files.get(i);
 					File file = new File(offile.toString());
 
-					String lins = (new File(file.toString()).getName());
-					if(!SuffixCheck(lins))
+					String file_name = file.getName();
+					if(!SuffixCheck(file_name))
 					{//イメージデータとして登録許可されていないsuffix
 
 						Toolkit.getDefaultToolkit().beep();
-						JOptionPane.showMessageDialog(this, lins+" は登録できません！", "PhotoDataManager : WARNING MESSAGE", JOptionPane.WARNING_MESSAGE);
+						JOptionPane.showMessageDialog(this, file_name+" は登録できません！", "PhotoDataManager : WARNING MESSAGE", JOptionPane.WARNING_MESSAGE);
 						// Rejected files lower the offset so that accepted files take consecutive
 						// numbers. With 5 existing slots and a drop of a.png, b.txt and c.jpg, a
 						// goes to 5, b is skipped, and c goes to 5+2-1=6.
@@ -3690,10 +3681,9 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
 			dest.close();
 			src.close();
 
-			File to_file =  (new File(to));
 			// The source timestamp is applied after both channels are closed, so the copy keeps
 			// the original modification time.
-			to_file.setLastModified(last_modify_date);
+			new File(to).setLastModified(last_modify_date);
 
 			return true;
 		}
@@ -4424,8 +4414,7 @@ public class PhotoDataManager extends javax.swing.JFrame implements DropTargetLi
         String[] list = getComboList(path);
         if(list != null){
             for(int i = 0;i < list.length;i++){
-                String tmp = list[i]; 
-                box_name.addItem(tmp);
+                box_name.addItem(list[i]);
             }
         }
     }
